@@ -1,0 +1,10 @@
+package cn.alradex.alradex;
+
+/**
+ * Fault exception
+ */
+public class Fault extends Exception {
+    public Fault(String detailMessage) {
+        super(detailMessage);
+    }
+}

@@ -1,0 +1,6 @@
+package cn.alradex.alradex.hr.FriendCompany;
+
+/**
+ * Declares no members.
+ */
+public class FriendCompanyMainPage {}

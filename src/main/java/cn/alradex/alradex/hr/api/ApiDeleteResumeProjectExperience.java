@@ -1,0 +1,63 @@
+package cn.alradex.alradex.hr.api;
+
+import android.content.Context;
+
+import cn.alradex.alradex.AlraDex;
+import cn.alradex.alradex.Server;
+import cn.alradex.alradex.base.async.AsyncResult;
+import cn.alradex.alradex.base.http.ApiAsyncTask;
+import cn.alradex.alradex.base.http.BaseResponse;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Deletes one project experience by its bvin through a GET to /resume/experience/delete/{bvin}.
+ */
+public class ApiDeleteResumeProjectExperience extends ApiAsyncTask<ApiDeleteResumeProjectExperience.Response> {
+
+	private String mUrl;
+
+	public ApiDeleteResumeProjectExperience(Context context,String deletebvin) {
+		super(context);
+		// The bvin is appended without encoding and must already be URL-safe.
+		this.mUrl = Server.getHost() + Server.getBackendApp() + "/resume/experience/delete/"+deletebvin;
+	}
+
+	@Override
+	public void attach(final AsyncResult<Response> result) {
+		// The listeners are null, so the overrides below are the only path for results.
+		execute(new StringRequest(Request.Method.GET, mUrl, null, null) {
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				Map<String, String> headers = new HashMap<>();
+				headers.put("Authorization", AlraDex.getAuthToken());
+				return headers;
+			}
+
+			@Override
+			protected void deliverResponse(String response) {
+				Gson gson = new Gson();
+				// The text is parsed as JSON into Response. A body that does not fit makes
+				// fromJson throw.
+				postResponse(result, gson.fromJson(response, Response.class));
+			}
+
+			@Override
+			public void deliverError(VolleyError error) {
+				// The caller's result receives nothing on error. Only the base handler runs.
+				super.deliverError(error);
+			}
+		});
+	}
+
+	public static class Response extends BaseResponse {
+
+	}
+}

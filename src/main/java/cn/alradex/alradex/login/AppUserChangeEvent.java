@@ -1,0 +1,12 @@
+package cn.alradex.alradex.login;
+
+/**
+ * Holds no fields; only its type carries meaning.
+ */
+public class AppUserChangeEvent {
+
+    public AppUserChangeEvent() {
+
+    }
+
+}

@@ -1,0 +1,63 @@
+package cn.alradex.alradex.login.api;
+
+import android.content.Context;
+
+import cn.alradex.alradex.Server;
+import cn.alradex.alradex.base.async.AsyncResult;
+import cn.alradex.alradex.base.http.ApiAsyncTask;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApiLoginWithPhoneNumber extends ApiAsyncTask<ApiLoginWithPhoneNumber.Response> {
+    private String LoginWithPhoneNumberUrl = Server.getHost() + Server.getBackendApp() + "/user/loginwitchvc";
+    private String PhoneNumber = "";
+    public ApiLoginWithPhoneNumber(Context context,String phonenumber) {
+        super(context);
+        PhoneNumber = phonenumber;
+    }
+    @Override
+    public void attach(final AsyncResult<Response> result) {
+
+        StringRequest request = new StringRequest(
+                Request.Method.POST,
+                LoginWithPhoneNumberUrl,
+                null,
+                null
+        ) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("phone", PhoneNumber);
+                return  params;
+            }
+            @Override
+            protected void deliverResponse(String response) {
+                Response r = new Gson().fromJson(response, Response.class);
+                postResponse(result, r);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                postError(result, error);
+            }
+        };
+
+        execute(request);
+    }
+
+    public static class Response {
+        public String bvin;
+        public List<String> resourceList;
+        public String token;
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package cn.alradex.alradex.login.api;
+
+import android.content.Context;
+
+import cn.alradex.alradex.base.async.AsyncResult;
+import cn.alradex.alradex.base.http.ApiAsyncTask;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiRegister extends ApiAsyncTask<ApiRegister.Response> {
+
+    public static class Response {
+        public String message;
+        public String error;
+        public String data;
+
+    }
+    private String URL = "http://203.0.113.10:8080/restfulbackend/user/100aa213-3519-4d1a-be62-fc9549261b54";
+    private String URL2 = "http://203.0.113.10:8080/restfulbackend/user/validate";
+    private String mUsername;
+    private String mPassword;
+
+    public ApiRegister(Context context, String username, String password){
+        super(context);
+        mUsername = username;
+        mPassword = password;
+    }
+
+
+    @Override
+    public void attach(final AsyncResult<ApiRegister.Response> result) {
+
+        execute(new StringRequest(
+                Request.Method.POST,
+                URL2,
+                null,
+                null) {
+
+            @Override
+            protected void deliverResponse(final String response) {
+                postResponse(result,new Gson().fromJson(response, Response.class));
+
+            }
+
+            protected Map<String, String> getParams()
+                    throws com.android.volley.AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("username", mUsername);
+                params.put("password", mPassword);
+                return params;
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                postError(result,error);
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,4 @@
+package cn.alradex.alradex.main.Api.OrderPlace;
+
+public class ApiCheckInventoryBeforePayOrder {
+}
