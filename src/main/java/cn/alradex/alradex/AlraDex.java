@@ -13,6 +13,7 @@ import cn.alradex.alradex.base.utils.L;
 import cn.alradex.alradex.login.AppUserChangeEvent;
 import cn.alradex.alradex.login.api.ApiAppUser;
 import cn.alradex.alradex.login.api.ApiLogin;
+import cn.alradex.alradex.login.api.ApiLoginWithPhoneNumber;
 import cn.alradex.alradex.login.api.AppUser;
 
 import com.google.gson.Gson;
@@ -57,6 +58,26 @@ public class AlraDex {
         return new AsyncFutureAdapter<Void, ApiLogin.Response>(apiLogin) {
             @Override
             public Void adapt(ApiLogin.Response response) throws Exception {
+                if (!TextUtils.isEmpty(response.token)) {
+                    String outputFilePath = mContext.getFilesDir().getAbsolutePath() + PATH_AUTH_TOKEN;
+                    String result = new Gson().toJson(response);
+                    FileUtils.writeTxtContent(outputFilePath, result);
+
+                    mUserBvin = response.bvin;
+
+                    return null;
+                } else {
+                    throw new Exception("empty access token");
+                }
+            }
+        };
+    }
+
+    public static AsyncFuture<Void> doLoginWithPhone(String phoneNumber) {
+        final ApiLoginWithPhoneNumber apiLoginWithPhoneNumber = new ApiLoginWithPhoneNumber(mContext, phoneNumber);
+        return new AsyncFutureAdapter<Void, ApiLoginWithPhoneNumber.Response>(apiLoginWithPhoneNumber) {
+            @Override
+            public Void adapt(ApiLoginWithPhoneNumber.Response response) throws Exception {
                 if (!TextUtils.isEmpty(response.token)) {
                     String outputFilePath = mContext.getFilesDir().getAbsolutePath() + PATH_AUTH_TOKEN;
                     String result = new Gson().toJson(response);

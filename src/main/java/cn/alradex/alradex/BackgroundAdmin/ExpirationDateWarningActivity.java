@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiFetchExpirationProductList;
 import cn.alradex.alradex.BackgroundAdmin.module.ProductInventoryInLogWithInfo;
 import cn.alradex.alradex.R;

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiFetchReadyToSendOrders;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.R;

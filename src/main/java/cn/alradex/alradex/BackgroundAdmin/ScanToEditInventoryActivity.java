@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.ProductsPages.api.ApiGetProductBySku;
 import cn.alradex.alradex.ProductsPages.api.ApiUpdateProductInventory;

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiGetProductBatchList;
 import cn.alradex.alradex.BackgroundAdmin.module.Address;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;

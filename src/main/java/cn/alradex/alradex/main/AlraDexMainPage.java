@@ -468,7 +468,7 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    String URL="http://203.0.113.10:8080"+ Server.getBackendApp()+"/update/download";
+                                    String URL=Server.getHost()+ Server.getBackendApp()+"/update/download";
                                     Intent intent=new Intent(AlraDexMainPage.this, DownloadApkService.class);
                                     DownloadApkService.setHandler(mHandler);
                                     intent.putExtra("download_url",URL);

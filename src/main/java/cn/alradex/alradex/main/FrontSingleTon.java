@@ -13,6 +13,10 @@ public class FrontSingleTon {
 
     private int RegisterVerificationCode = 0;
 
+    private int PhoneNumberLoginVerificationCode = 0;
+
+    private long CurrentOnTick = 0;
+
     private ArticleEntry CurrentSelectArticle;
 
     private List<VideoEntry> VideoList;
@@ -48,6 +52,22 @@ public class FrontSingleTon {
 
     public void setRegisterVerificationCode(int registerVerificationCode) {
         RegisterVerificationCode = registerVerificationCode;
+    }
+
+    public int getPhoneNumberLoginVerificationCode() {
+        return PhoneNumberLoginVerificationCode;
+    }
+
+    public void setPhoneNumberLoginVerificationCode(int phoneNumberLoginVerificationCode) {
+        PhoneNumberLoginVerificationCode = phoneNumberLoginVerificationCode;
+    }
+
+    public long getCurrentOnTick() {
+        return CurrentOnTick;
+    }
+
+    public void setCurrentOnTick(long currentOnTick) {
+        CurrentOnTick = currentOnTick;
     }
 
     public List<VideoEntry> getVideoList() {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiApproveCustomerManagerOrder;
 import cn.alradex.alradex.BackgroundAdmin.module.Address;
 import cn.alradex.alradex.BackgroundAdmin.module.ApprovalOrderData;

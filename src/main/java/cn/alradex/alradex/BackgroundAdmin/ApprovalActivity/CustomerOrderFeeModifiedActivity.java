@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiModifiedOrderFee;
 import cn.alradex.alradex.BackgroundAdmin.module.ApprovalOrderData;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;

@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiForApprovalCustomerManager;
 import cn.alradex.alradex.BackgroundAdmin.module.Address;
 import cn.alradex.alradex.BackgroundAdmin.module.ApprovalOrderData;

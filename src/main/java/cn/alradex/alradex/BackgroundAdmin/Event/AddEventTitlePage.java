@@ -135,7 +135,7 @@ public class AddEventTitlePage extends AsyncTaskActivity {
 
         EventTitleEditText=(EditText) findViewById(R.id.add_event_title_input_edit_text);
         ParticipantRecyclerView=(RecyclerView) findViewById(R.id.add_event_title_participant_recycler_view);
-        FlexboxLayoutManager flexboxLayoutManager=new FlexboxLayoutManager();
+        FlexboxLayoutManager flexboxLayoutManager=new FlexboxLayoutManager(this);
         // Rows wrap, so participant names fill each line left to right before starting the next.
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);

@@ -73,7 +73,7 @@ public class EventDetailPage extends AsyncTaskActivity {
         EventNodeListRecyclerView.setLayoutManager(layoutManager);
 
         ParticipantRecyclerView=findViewById(R.id.event_detail_participant_list_recycler_view);
-        FlexboxLayoutManager flexboxLayoutManager=new FlexboxLayoutManager();
+        FlexboxLayoutManager flexboxLayoutManager=new FlexboxLayoutManager(this);
         // Wrapping rows with start alignment let participant names flow onto new lines as space
         // runs out.
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);

@@ -163,7 +163,7 @@ public class ResumeNeedApproveActivity extends AsyncTaskActivity {
             String UpdateTime = UtilsTools.NewStampToDateWithOutTime(entry.getLastupdated());
             viewHolder.Last_Update_TV.setText(UpdateTime);
             
-            Integer age = UtilsTools.CalculateAge(entry.getDateofbirth());
+            String age = UtilsTools.CalculateAge(entry.getDateofbirth());
             String age_string = String.valueOf(age) + "岁";
             String WorkingExpYear = String.valueOf(entry.getYearsofworking()) + "年工作经验";
             String city = entry.getCurrentaddress();

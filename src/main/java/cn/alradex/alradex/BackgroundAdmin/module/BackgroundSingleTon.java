@@ -4,10 +4,12 @@ import android.net.Uri;
 
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.module.ProductInventoryInLogExtend;
 import cn.alradex.alradex.ProductsPages.api.ProductWithInventory;
+import cn.alradex.alradex.hr.entity.Resume;
 import cn.alradex.alradex.login.api.AppUser;
 import cn.alradex.alradex.order.api.module.OrderPackage;
 import cn.alradex.alradex.order.api.module.OrderWithBLOBs;
 import cn.alradex.alradex.order.api.module.OrderWithBLOBsWithNamePhone;
+import cn.alradex.alradex.topic.entity.TopicResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -211,5 +213,24 @@ public class BackgroundSingleTon {
 
     public void setReadyToSendOrderList(List<OrderWithBLOBsWithNamePhone> mReadyToSendOrderList) {
         this.mReadyToSendOrderList = mReadyToSendOrderList;
+    }
+
+    private List<Resume> ResumeList;
+    private List<TopicResponse> TopicMessageListForAdmin;
+
+    public List<Resume> getResumeList() {
+        return ResumeList;
+    }
+
+    public void setResumeList(List<Resume> resumeList) {
+        ResumeList = resumeList;
+    }
+
+    public List<TopicResponse> getTopicMessageListForAdmin() {
+        return TopicMessageListForAdmin;
+    }
+
+    public void setTopicMessageListForAdmin(List<TopicResponse> topicMessageListForAdmin) {
+        TopicMessageListForAdmin = topicMessageListForAdmin;
     }
 }

@@ -283,4 +283,133 @@ public class Const {
     /** 用来在修改费用以后，页面收到list页面的广播，刷新数据 */
     public static String CUSTOMER_UPDATE_ORDER_FEE_BROADCASTER = "修改费用以后，页面收到list页面的广播，刷新数据";
 
+
+    /************************以下用于账户、登录与崩溃记录***************************************/
+
+    /** 手机验证码页面的用途，以及用途的取值 */
+    public static String PHONE_VERIFICATION_CODE_TYPE = "手机验证码页面的用途";
+    public static String PHONE_VERIFICATION_LOGIN = "手机验证码登录";
+    public static String PHONE_VERIFICATION_MODIFY_PASSWORD = "手机验证码修改密码";
+    public static String PHONE_VERIFICATION_DELETE_ACCOUNT = "手机验证码注销账户";
+    public static String REGISTER_PHONE_NUMBER_MODIFY = "手机验证码修改注册手机号";
+
+    /** 注销账户后，刷新页面的广播 */
+    public static String DELETE_YOUR_ACCOUNT_AND_REFRESH_PAGE = "注销账户后，刷新页面的广播";
+
+    /** 退出登录的广播 */
+    public static String LOGOUT_BROADCAST_ = "退出登录的广播";
+
+    /** 保存崩溃信息的SharedPreferences名称，以及其中的两个键 */
+    public static String SHARED_PREFERENCES = "alradex_shared_preferences";
+    public static String APP_FATAL_ERROR_BOOLEAN = "app_fatal_error_boolean";
+    public static String APP_FATAL_ERROR_STACK_TRACE = "app_fatal_error_stack_trace";
+
+
+    /************************以下用于人力资源（简历）***************************************/
+
+    /** 进入人力资源后台时，传递管理员的角色与姓名 */
+    public static String ROLE_INTO_HUMAN_RESOURCE = "进入人力资源后台的管理员角色";
+    public static String NAME_INTO_HUMAN_RESOURCE = "进入人力资源后台的管理员姓名";
+
+    /** 后台简历列表进入简历预览页面，区分管理员和普通用户 */
+    public static String RESUME_LIST = "简历列表进入简历预览页面";
+    public static String RESUME_LIST_TAG = "管理员从简历列表进入简历预览页面";
+    public static String RESUME_LIST_TAG_IS_ONLINE_RESUME = "从在线简历列表进入简历预览页面";
+    /** 从所有简历列表进入预览页面时，不再弹出审批对话框 */
+    public static String ALL_RESUME_LIST = "从所有简历列表进入简历预览页面";
+
+    /** 简历主页与各个编辑页面之间传递的数据 */
+    public static String RESUME_ENTITY_DATA = "当前正在编辑的简历";
+    public static String RESUME_BVIN = "当前简历的bvin";
+    public static String RESUME_APPROVE_STATUS = "当前简历的审核状态";
+    public static String RESUME_CERTIFICATION_ITEM = "当前编辑的简历证书";
+    public static String RESUME_PROJECT_ITEM = "当前编辑的项目经验";
+    public static String RESUME_MAIN_TO_REWARD_POINT_MAIN = "简历主页进入积分页面，传递总积分";
+
+    /** 简历基础信息页面是新建还是修改，以及要聚焦的输入项 */
+    public static String RESUME_BASE_INFO_MODIFY_OR_ADD = "简历基础信息页面，新建还是修改";
+    public static String RESUME_BASE_INFO_ADD = "新建简历基础信息";
+    public static String RESUME_BASE_INFO_MODIFY = "修改简历基础信息";
+    public static String RESUME_BASE_INFO_FOCUS_WHICH_ONE = "简历基础信息页面，聚焦哪一个输入项";
+    public static String RESUME_BASE_INFO_FOCUS_BASE_INFO = "聚焦基础信息";
+    public static String RESUME_BASE_INFO_FOCUS_COLLEGE = "聚焦毕业院校";
+    public static String RESUME_BASE_INFO_FOCUS_MAJOR = "聚焦专业";
+
+    /** 刷新简历主页的广播 */
+    public static String RESUME_REFRESH_MAIN_PAGE_RECEIVER = "刷新简历主页的广播";
+
+    /** 选择城市后，发送广播，以及广播中城市数据的键 */
+    public static String SELECT_CITY_IN_HR_INTENT_FILTER = "人力资源选择城市后的广播";
+    public static String SELECT_CITY_IN_HR = "人力资源选择的城市";
+
+    /** 选择头像的请求码 */
+    public static int HR_HEAD_IMG_SELECT_REQUEST_CODE = 1719;
+
+    /** 证书图片的类型：正面、反面 */
+    public static String SELECT_IMAGE_TYPE_FOR_HR = "人力资源选择图片的类型";
+    public static String CERTIFICATION_FRONT = "证件正面";
+    public static String CERTIFICATION_BACK = "证件反面";
+    /** 证书选择图片后，刷新证书页面的广播 */
+    public static String REFRESH_CERTIFICATION_PAGE = "选择证书图片后，刷新证书页面的广播";
+
+    /** 附件 */
+    public static String HR_ATTACHMENT_NEED_RESUME_BVIN = "附件页面需要的简历bvin";
+    public static String HR_ATTACHMENT_IMAGE_LIST_CLEAN = "附件选择图片后，刷新图片列表的广播";
+    public static String REFRESH_ATTACHMENT_LIST = "上传附件后，刷新附件列表的广播";
+    public static String REFRESH_ATTACHMENT_LIST_IN_PREVIEW_RESUME = "删除附件后，刷新简历预览页面附件列表的广播";
+    public static String TO_ATTACHMENT_DETAIL_PAGE = "进入附件详情页面的附件数据";
+    public static String ADMIN_TO_ATTACHMENT_DETAIL = "管理员进入附件详情页面";
+    /** 查看任意大图的地址 */
+    public static String LOOK_FULL_SIZE_IMAGE_FOR_EVERYTHING = "查看任意大图的地址";
+
+    /** 审批通过简历的积分变动原因 */
+    public static String Reward_Point_Pass_Approval_Resume = "简历通过审核";
+
+    /** 简历审批后，向简历的主人发送站内信 */
+    public static String REFUSE_WHOS_RESUME = "站内信接收人的用户bvin";
+    public static String REFUSE_WHOS_RESUME_MESSAGE = "站内信的标题";
+    public static String TO_SEND_TOPIC_PAGE_PHONE_NUMBER = "站内信接收人的手机号";
+    public static String TO_SEND_TOPIC_REAL_NAME = "站内信接收人的姓名";
+    public static String WRITE_A_COMMON_LETTER = "写一封站内信";
+    /** 群发站内信的简历列表 */
+    public static String MULTIPLE_TOPIC_SEND = "群发站内信的简历列表";
+
+
+    /************************以下用于事件***************************************/
+
+    /** 事件的类型与状态 */
+    public static String EVENT_TYPE_HR = "HR";
+    public static String EVENT_STATUS_IN_PROCESS = "InProcess";
+    public static String EVENT_STATUS_CLOSE = "Accomplished";
+    /** 事件节点的确认标记与短信发送标记 */
+    public static String EVENT_NODE_CONFIRM = "Confirmed";
+    public static String EVENT_NODE_NOT_CONFIRM = "NotConfirmed";
+    public static String EVENT_NODE_SEND_MSG_SEND = "Sent";
+    public static String EVENT_NODE_SEND_MSG_NOT_SEND = "NotSent";
+
+    /** 事件页面之间传递的数据 */
+    public static String TO_EVENT_DETAIL = "进入事件详情页面的事件bvin";
+    public static String GO_TO_EVENT_ADD_PAGE = "进入添加事件节点页面的事件bvin";
+    public static String SELECT_HR_EVENT_PARTICIPANT = "选择的事件参与人列表";
+    public static String TO_INDIVIDUAL_EVENT_LIST_PAGE_WITH_RESUME_BVIN = "进入个人事件列表页面的简历bvin";
+    /** 进入事件详情页面的角色，CANT_DO 表示只能查看 */
+    public static String ROLE_TO_EVENT_PAGE = "进入事件详情页面的角色";
+    public static String ROLE_TO_EVENT_PAGE_CANT_DO = "只能查看事件，不能操作";
+
+
+    /************************以下用于站内信***************************************/
+
+    /** 站内信页面的角色：管理员或顾客 */
+    public static String TOPIC_MESSAGE_PAGE_ROLE = "站内信页面的角色";
+    public static String TOPIC_MESSAGE_ADMIN = "站内信管理员";
+    public static String TOPIC_MESSAGE_CUSTOMER = "站内信顾客";
+    /** 站内信的类型 */
+    public static String TOPIC_MESSAGE_TYPE = "站内信的类型";
+    public static String TOPIC_MESSAGE_ALL = "所有站内信";
+    /** 进入站内信详情页面的主题及其状态码 */
+    public static String TOPIC_TO_MESSAGE = "进入站内信详情页面的主题";
+    public static String TOPIC_STATUS_CODE = "进入站内信详情页面的主题状态码";
+    /** 刷新站内信主题列表的广播 */
+    public static String REFRESH_TOPIC_LIST_FOR_ADMIN_PAGE = "刷新站内信主题列表的广播";
+
 }

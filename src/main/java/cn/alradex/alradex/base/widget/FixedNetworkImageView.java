@@ -3,6 +3,8 @@ package cn.alradex.alradex.base.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 /**
  * 按固定宽高比显示的网络图片控件，高度 = 宽度 / mFixRate
  */

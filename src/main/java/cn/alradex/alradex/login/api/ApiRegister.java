@@ -2,6 +2,7 @@ package cn.alradex.alradex.login.api;
 
 import android.content.Context;
 
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
@@ -22,8 +23,8 @@ public class ApiRegister extends ApiAsyncTask<ApiRegister.Response> {
         public String data;
 
     }
-    private String URL = "http://203.0.113.10:8080/restfulbackend/user/100aa213-3519-4d1a-be62-fc9549261b54";
-    private String URL2 = "http://203.0.113.10:8080/restfulbackend/user/validate";
+    private String URL = Server.getHost() + Server.getBackendApp() + "/user/100aa213-3519-4d1a-be62-fc9549261b54";
+    private String URL2 = Server.getHost() + Server.getBackendApp() + "/user/validate";
     private String mUsername;
     private String mPassword;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiAppendCommentsForAC;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiApproveApplyChangeInventory;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiAskForEscalate;

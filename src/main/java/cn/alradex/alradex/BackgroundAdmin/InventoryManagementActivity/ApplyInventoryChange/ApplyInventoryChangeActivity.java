@@ -38,7 +38,7 @@ import cn.alradex.alradex.BackgroundAdmin.ChildrenProductListActivity;
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.ImageSelectActivity.ImageWallForInventoryChangeActivity;
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.SelectProductsByCategories;
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.ImageFileUtils;
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.ManualInputSKUActivity;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiChangeApplyInventory;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;

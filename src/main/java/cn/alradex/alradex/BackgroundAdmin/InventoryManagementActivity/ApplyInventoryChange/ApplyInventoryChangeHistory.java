@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.Utils.UtilsTools;
+import cn.alradex.alradex.Utils.UtilsTools;
 import cn.alradex.alradex.BackgroundAdmin.api.ApiFetchChangeApplyInventoryHistoryList;
 import cn.alradex.alradex.BackgroundAdmin.module.ProductInventoryChangeRecordForList;
 import cn.alradex.alradex.BackgroundAdmin.module.ProductInventoryChangeRecordXTypeForList;
