@@ -52,20 +52,25 @@ def unzipClasses = { File jar, File dest, Set entries ->
     } finally { zf.close() }
 }
 
+// the AARs are unpacked once per target folder; later builds reuse them
+def marker = new File(target, 'lib-entries.txt')
+def unpacked = marker.exists()
 def libEntries = [] as Set
 def resDirs = []
 def packages = []
 project.artifacts.each { a ->
     def test = a.scope == 'test'
     if (a.type == 'aar') {
-        def aarFile = a.file
-        if (!supportFamily(a) && !androidxFamily(a)) aarFile = jetify(a.file, new File(target, "jetified-aar/${a.artifactId}.aar"))
         def dir = new File(aarRoot, "${a.groupId}_${a.artifactId}")
-        unzip(aarFile, dir)
-        def jars = [new File(dir, 'classes.jar')] + (new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') } ?: [])
-        jars.findAll { it.exists() }.each { jar ->
-            unzipClasses(jar, test ? testClasses : classes, test ? null : libEntries)
-            if (!supportFamily(a)) unzipClasses(jar, runtimeLibs, null)
+        if (!unpacked) {
+            def aarFile = a.file
+            if (!supportFamily(a) && !androidxFamily(a)) aarFile = jetify(a.file, new File(target, "jetified-aar/${a.artifactId}.aar"))
+            unzip(aarFile, dir)
+            def jars = [new File(dir, 'classes.jar')] + (new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') } ?: [])
+            jars.findAll { it.exists() }.each { jar ->
+                unzipClasses(jar, test ? testClasses : classes, test ? null : libEntries)
+                if (!supportFamily(a)) unzipClasses(jar, runtimeLibs, null)
+            }
         }
         def rtxt = new File(dir, 'R.txt')
         if (rtxt.exists() && rtxt.length() > 0) {
@@ -73,12 +78,12 @@ project.artifacts.each { a ->
             if (m.find()) packages << m.group(1)
         }
         if (!supportFamily(a) && new File(dir, 'res').isDirectory()) resDirs << new File(dir, 'res')
-    } else if (a.type == 'jar' && !supportFamily(a) && !test && a.file.name.endsWith('.jar')
+    } else if (!unpacked && a.type == 'jar' && !supportFamily(a) && !test && a.file.name.endsWith('.jar')
             && !a.artifactId.startsWith('android-all') && mentionsSupport(a.file)) {
         unzipClasses(jetify(a.file, new File(target, "jetified-jar/${a.file.name}")), runtimeLibs, null)
     }
 }
-new File(target, 'lib-entries.txt').text = libEntries.join('\n')
+if (!unpacked) marker.text = libEntries.join('\n')
 
 // the app's manifest and res, jetified like the code they name
 def appZip = new File(target, 'app-res.zip')

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: resumes, certificates, experience, attachments and reward points.
+// Stand-in for the app's backend: the HR side of resumes (all resumes, reward points) and HR SMS.
 package stubserver;
 
 final class HrRoutes {

@@ -72,6 +72,7 @@ public final class StubServer {
         ShippingRoutes.register(s);
         HrRoutes.register(s);
         TopicEventRoutes.register(s);
+        ResumeOwnerRoutes.register(s);
         s.seedFiles();
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         s.http.createContext("/", s::handle);
