@@ -43,10 +43,12 @@ public abstract class MultipartRequest<T> extends GsonRequest<T> {
     }
 
     /**
-     * No byte-array body; the payload is written only through getBody(OutputStream).
+     * Volley sends the byte-array body, written through getBody(OutputStream).
      */
     public byte[] getBody() throws AuthFailureError {
-        return null;
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        getBody(body);
+        return body.toByteArray();
     }
 
     public void getBody(OutputStream outputStream) throws AuthFailureError {
