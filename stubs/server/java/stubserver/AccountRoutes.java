@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -21,12 +19,13 @@ final class AccountRoutes {
 
         s.post("/user/login", r -> {
             JsonObject u = st.find("users", "username", r.param("username"));
-            if (u == null || !str(u, "password").equals(r.param("password"))) return fail("Wrong UserName Or Password");
+            if (u == null || !str(u, "password").equals(r.param("password"))) return refused("Wrong UserName Or Password");
             return login(st, u);
         });
+        // The code was checked on the phone; the backend only finds the user by the registered phone.
         s.post("/user/loginwitchvc", r -> {
             JsonObject u = st.find("users", "phonenumber", r.param("phone"));
-            return u == null ? fail("PhoneNumber Not Registered") : login(st, u);
+            return u == null ? refused("PhoneNumber Not Registered") : login(st, u);
         });
         s.post("/user/validate", r -> {
             JsonObject u = st.find("users", "username", r.param("username"));
@@ -91,23 +90,16 @@ final class AccountRoutes {
             return ok("Success", null);
         });
 
+        // The version check (ApiCheckAppVersion): the latest version, and whether the app's versionname is older.
         s.route("GET", "/api/v1/appversion", r -> {
             JsonObject v = latest(st, r.param("platform") == null ? "android" : r.param("platform"));
             if (v == null) return fail("No Version");
+            String name = r.param("versionname") == null ? "" : r.param("versionname");
             v = v.deepCopy();
             v.addProperty("upgrade_url", s.abs(str(v, "upgrade_url")));
-            return ok("OK", v);
+            return ok(!name.isEmpty() && compareVersions(name, str(v, "versionname")) < 0 ? "Need Update" : "Already up-to-date", v);
         });
-        s.get("/update/download", r -> new StubServer.Raw(apk(), "application/vnd.android.package-archive"));
-        // The app's version check (its Api class is missing): any /update/* call carrying the app's versionName.
-        StubServer.Handler check = r -> {
-            String v = versionParam(r);
-            JsonObject latest = latest(st, "android");
-            boolean older = latest != null && !v.isEmpty() && compareVersions(v, str(latest, "versionname")) < 0;
-            return ok(older ? "Need Update" : "Already up-to-date", latest == null ? null : str(latest, "versionname"));
-        };
-        s.get("/update/{action}", check);
-        s.post("/update/{action}", check);
+        s.get("/update/download", r -> new StubServer.Raw(apk(latest(st, "android")), "application/vnd.android.package-archive"));
     }
 
     /** The user signed in with the request's Authorization token, or null. */
@@ -122,6 +114,11 @@ final class AccountRoutes {
         c.remove("password");
         c.addProperty("userName", str(u, "username"));
         return c;
+    }
+
+    /** A refused sign-in: HTTP 401 with the usual error envelope. */
+    private static StubServer.Raw refused(String message) {
+        return new StubServer.Raw(StubServer.GSON.toJson(fail(message)).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8").status(401);
     }
 
     private static JsonObject login(Store st, JsonObject u) {
@@ -144,17 +141,6 @@ final class AccountRoutes {
         return best;
     }
 
-    /** The value of the first form/query field whose name mentions "version", else the first value, else the plain body. */
-    private static String versionParam(Req r) {
-        String first = null;
-        for (Map<String, String> m : Arrays.asList(r.form, r.query))
-            for (Map.Entry<String, String> e : m.entrySet()) {
-                if (e.getKey().toLowerCase().contains("version")) return e.getValue();
-                if (first == null) first = e.getValue();
-            }
-        return first != null ? first : r.body().replace("\"", "").trim();
-    }
-
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -168,12 +154,12 @@ final class AccountRoutes {
         try { return i < p.length ? Integer.parseInt(p[i].replaceAll("\\D", "")) : 0; } catch (NumberFormatException e) { return 0; }
     }
 
-    /** A tiny zip standing in for the APK download. */
-    private static byte[] apk() throws Exception {
+    /** A tiny zip standing in for the APK of the given version (its versionname and release note inside). */
+    private static byte[] apk(JsonObject version) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry("stand-in.txt"));
-            z.write("stand-in update package".getBytes(StandardCharsets.UTF_8));
+            z.putNextEntry(new ZipEntry("version.txt"));
+            z.write((str(version, "versionname") + "\n" + str(version, "release_note")).getBytes(StandardCharsets.UTF_8));
         }
         return out.toByteArray();
     }

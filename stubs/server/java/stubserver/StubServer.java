@@ -37,7 +37,10 @@ public final class StubServer {
     public static final class Raw {
         final byte[] bytes;
         final String type;
+        int status = 200;
         public Raw(byte[] bytes, String type) { this.bytes = bytes; this.type = type; }
+        /** The same body sent with another HTTP status (for instance 401 for a refused login). */
+        public Raw status(int code) { status = code; return this; }
     }
 
     public static final String API = "/restfulbackend";
@@ -199,6 +202,7 @@ public final class StubServer {
         if (result instanceof Raw) {
             bytes = ((Raw) result).bytes;
             type = ((Raw) result).type;
+            if (status == 200) status = ((Raw) result).status;
         } else {
             synchronized (store) { bytes = GSON.toJson(result).getBytes(StandardCharsets.UTF_8); }
             type = "application/json; charset=UTF-8";

@@ -2,62 +2,55 @@ package cn.alradex.alradex.main.Api;
 
 import android.content.Context;
 
+import cn.alradex.alradex.AppVersion;
+import cn.alradex.alradex.Fault;
 import cn.alradex.alradex.Server;
 import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
+import cn.alradex.alradex.base.http.BaseResponse;
+import cn.alradex.alradex.base.http.GsonRequest;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Sends the app's versionName to the backend, which answers "Need Update" or "Already up-to-date"
- * in message.
+ * 检查应用程序版本信息
  */
 public class ApiCheckAppVersion extends ApiAsyncTask<ApiCheckAppVersion.Response> {
 
-    public static class Response {
-        private String message;
-
+    public static class Response extends BaseResponse<AppVersion> {
         public String getMessage() {
             return message;
         }
     }
 
-    private String mUrl = Server.getHost() + Server.getBackendApp() + "/update/checkversion";
-
-    private String mVersionName;
+    private String mURL = Server.getHost() + "/api/v1/appversion?platform=android";
 
     public ApiCheckAppVersion(Context context, String versionName) {
         super(context);
-        mVersionName = versionName;
+        mURL = mURL + "&versionname=" + versionName;
     }
 
     @Override
     public void attach(final AsyncResult<Response> result) {
-        execute(new StringRequest(Request.Method.POST, mUrl, null, null) {
+        execute(new GsonRequest<Response>(Request.Method.GET, mURL) {
 
             @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put("versionname", mVersionName);
-                return params;
-            }
+            protected void deliverResponse(Response response) {
 
-            @Override
-            protected void deliverResponse(String response) {
-                postResponse(result, new Gson().fromJson(response, Response.class));
+                if (response.error) {
+                    postError(result, new Fault(response.message));
+                } else {
+                    postResponse(result, response);
+                }
             }
 
             @Override
             public void deliverError(VolleyError error) {
+
                 postError(result, error);
             }
+
         });
     }
 }

@@ -1,0 +1,90 @@
+package cn.alradex.alradex.account;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import cn.alradex.alradex.BackgroundAdmin.BroadCastReceiver.DeleteApkReceiver;
+import cn.alradex.alradex.BackgroundAdmin.Service.DownloadApkService;
+import cn.alradex.alradex.R;
+import cn.alradex.alradex.Server;
+import cn.alradex.alradex.base.Const.Const;
+import cn.alradex.alradex.main.AlraDexMainPage;
+import cn.alradex.alradex.main.AppSettingPage;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31 version check and download, J32 settings. */
+public class VersionAndSettingsTest extends AccountTestBase {
+
+    @Test
+    public void versionCheckDownloadsAndCleansUpTheUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device, the public folders lie in the external storage (which the FileProvider shares).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        AlraDexMainPage page = mainPage("请点击登陆");
+        drawer(page, R.id.main_page_nav_version_check);
+        dialogWithMessage("版本已经是最新版本！版本号为：1.0");
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        drawer(page, R.id.main_page_nav_version_check);
+        dialogWithMessage("检查到新版本，是否升级？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(page).getNextStartedService();
+        assertEquals(DownloadApkService.class.getName(), service.getComponent().getClassName());
+        assertEquals(Server.getHost() + "/restfulbackend/update/download", service.getStringExtra("download_url"));
+
+        Robolectric.buildService(DownloadApkService.class, service).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStoragePublicDirectory("Alradex"), "Alradex.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("version.txt"));
+        }
+
+        new DeleteApkReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:cn.alradex.alradex")));
+        assertFalse(apk.getParentFile().exists());
+    }
+
+    @Test
+    public void settingsSwitchesLogoutAndQuit() {
+        AppSettingPage settings = start(AppSettingPage.class);
+        ((SwitchCompat) settings.findViewById(R.id.setting_page_short_msg_switch_button)).setChecked(false);
+        assertEquals("关闭系统短消息", ShadowToast.getTextOfLatestToast());
+        ((SwitchCompat) settings.findViewById(R.id.setting_page_push_msg_switch_button)).setChecked(false);
+        assertEquals("关闭定向推送", ShadowToast.getTextOfLatestToast());
+        click(settings, R.id.setting_page_logout_text_view);
+        assertEquals("您未登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+
+        signIn("customer");
+        click(settings, R.id.setting_page_logout_img);
+        assertTrue(settings.isFinishing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Const.LOGOUT_BROADCAST_.equals(i.getAction())));
+
+        click(settings, R.id.setting_page_quit_app_text_view);
+        assertTrue(next(settings).hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
