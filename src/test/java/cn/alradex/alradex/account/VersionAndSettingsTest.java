@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 version check and download, J32 settings. */
+/** J31 version check, download and the manifest receiver that removes the package, J32 settings. */
 public class VersionAndSettingsTest extends AccountTestBase {
 
     @Test
@@ -62,7 +62,9 @@ public class VersionAndSettingsTest extends AccountTestBase {
             assertNotNull(zip.getEntry("version.txt"));
         }
 
-        new DeleteApkReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:cn.alradex.alradex")));
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:cn.alradex.alradex"));
+        assertEquals(DeleteApkReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(replaced, 0).get(0).activityInfo.name);
+        new DeleteApkReceiver().onReceive(app, replaced);
         assertFalse(apk.getParentFile().exists());
     }
 
