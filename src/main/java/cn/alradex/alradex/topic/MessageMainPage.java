@@ -124,7 +124,8 @@ public class MessageMainPage  extends AsyncTaskActivity {
         // Cached data is shown first. onCreate starts no download, so fresher data comes only
         // through the refresh broadcast.
         AllData = BackgroundSingleTon.getInstance().getTopicMessageListForAdmin();
-        DisplayFilterData(AllData);
+        // Nothing fills the cache before the first visit, so that visit downloads the list.
+        if (AllData == null) DownloadTopicData(); else DisplayFilterData(AllData);
 
     }
 
