@@ -45,14 +45,10 @@ abstract class HrTestBase extends AppTestBase {
         BackgroundSingleTon.getInstance().setCurrentUser(AlraDex.getCachedAppUser());
     }
 
-    protected static Intent homeIntent(String role) {
-        return new Intent(RuntimeEnvironment.getApplication(), HumanResourceBackendMainPage.class)
-                .putExtra(Const.ROLE_INTO_HUMAN_RESOURCE, role).putExtra(Const.NAME_INTO_HUMAN_RESOURCE, "王伟");
-    }
-
-    /** The HR home, once its resume list has arrived. */
+    /** The HR home, started as tests start it (role and name extras), once its resume list has arrived. */
     protected static HumanResourceBackendMainPage home(String role) {
-        HumanResourceBackendMainPage h = start(HumanResourceBackendMainPage.class, homeIntent(role));
+        HumanResourceBackendMainPage h = start(HumanResourceBackendMainPage.class, new Intent(RuntimeEnvironment.getApplication(),
+                HumanResourceBackendMainPage.class).putExtra(Const.ROLE_INTO_HUMAN_RESOURCE, role).putExtra(Const.NAME_INTO_HUMAN_RESOURCE, "王伟"));
         waitFor(() -> BackgroundSingleTon.getInstance().getResumeList() != null);
         return h;
     }

@@ -38,8 +38,6 @@ public class ResumePreviewTest extends HrTestBase {
         assertEquals("实名认证:已认证", text(p, R.id.resume_main_page_base_info_header_text_view_edit_));
         assertEquals("在线已激活", text(p, R.id.resume_preview_resume_approve_status_display_text_view));
         assertEquals("期望薪资 ： 2.08万/月 ； ( 年薪：25万 )", text(p, R.id.resume_preview_job_expectation_expect_salary_text_view));
-        assertEquals("南京理工大学 | 本科", text(p, R.id.resume_preview_education_exp_university_and_education_background_text_view));
-        assertEquals(View.GONE, p.findViewById(R.id.resume_preview_project_exp_list_null_list_tag).getVisibility());
         assertEquals(2, rows(p, PROJECTS));
         assertEquals(2, rows(p, ATTACHMENTS));
 

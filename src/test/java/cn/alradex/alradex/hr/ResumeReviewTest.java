@@ -2,7 +2,6 @@ package cn.alradex.alradex.hr;
 
 import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 

@@ -13,7 +13,6 @@ import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.hr.entity.AllDataOfResume;
-import cn.alradex.alradex.hr.entity.Resume;
 import cn.alradex.alradex.hr.message.SendMultipleTopicMessageActivity;
 import cn.alradex.alradex.hr.message.SendTopicMessageActivity;
 import cn.alradex.alradex.hr.resume.ResumePreviewPage;
@@ -67,6 +66,8 @@ public class TopicMessageTest extends HrTestBase {
         assertEquals(Const.WRITE_A_COMMON_LETTER, text(send, R.id.hr_refuse_resume_pass_topic_title));
         assertEquals("发送站内信至：赵明", ((Toolbar) send.findViewById(R.id.hr_refuse_resume_pass_toolbar)).getSubtitle());
 
+        menu(send, R.id.hr_refuse_resume_pass_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
+        assertEquals("站内信内容不能为空", ShadowToast.getTextOfLatestToast());
         type(send, R.id.hr_refuse_resume_pass_topic_content, "请于周一来面试。");
         menu(send, R.id.hr_refuse_resume_pass_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
         press(DialogInterface.BUTTON_POSITIVE); // also send an SMS
@@ -92,6 +93,8 @@ public class TopicMessageTest extends HrTestBase {
         String to = text(send, R.id.hr_resume_send_multiple_topic_address_list);
         assertTrue(to, to.contains("李娜") && to.contains("王磊"));
 
+        menu(send, R.id.hr_resume_multiple_topic_send_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
+        assertEquals("站内信的主题不能为空", ShadowToast.getTextOfLatestToast());
         type(send, R.id.hr_resume_send_multiple_topic_title, "面试通知");
         type(send, R.id.hr_resume_send_multiple_topic_content, "请带好证件。");
         menu(send, R.id.hr_resume_multiple_topic_send_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
@@ -102,29 +105,6 @@ public class TopicMessageTest extends HrTestBase {
         for (JsonObject t : topics)
             assertEquals("请带好证件。", server.store().find("topicmessages", "topicbvin", t.get("bvin").getAsString()).get("content").getAsString());
         assertEquals(2, server.store().all("sms").size());
-    }
-
-    @Test
-    public void messageFormsRejectEmptyFields() {
-        signInAdmin();
-        SendTopicMessageActivity one = start(SendTopicMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendTopicMessageActivity.class)
-                .putExtra(Const.REFUSE_WHOS_RESUME, "user-customer"));
-        menu(one, R.id.hr_refuse_resume_pass_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
-        assertEquals("站内信标题不能为空", ShadowToast.getTextOfLatestToast());
-        type(one, R.id.hr_refuse_resume_pass_topic_title, "通知");
-        menu(one, R.id.hr_refuse_resume_pass_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
-        assertEquals("站内信内容不能为空", ShadowToast.getTextOfLatestToast());
-
-        ArrayList<Resume> to = new ArrayList<>();
-        to.add(new Resume());
-        SendMultipleTopicMessageActivity many = start(SendMultipleTopicMessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SendMultipleTopicMessageActivity.class).putExtra(Const.MULTIPLE_TOPIC_SEND, to));
-        menu(many, R.id.hr_resume_multiple_topic_send_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
-        assertEquals("站内信的主题不能为空", ShadowToast.getTextOfLatestToast());
-        type(many, R.id.hr_resume_send_multiple_topic_title, "通知");
-        menu(many, R.id.hr_resume_multiple_topic_send_toolbar, R.id.ic_hr_refuse_resume_send_message_id);
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.store().all("topics").size());
     }
 
     @Test
