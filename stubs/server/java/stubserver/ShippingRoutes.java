@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,6 +24,7 @@ import static stubserver.StubServer.ok;
  * "items" is XML (ArrayOfPackageItem); once it has a tracking number its quantities count in the
  * lines' quantityshipped, and the order's shippingstatus follows (1 none, 2 partly, 3 all shipped).
  * Offline orders carry {"OrderType":"offline","Approval":"1"} in thirdpartyorderid until approved (2).
+ * Shipping also takes the quantities off the products' stock ("productinventories", kept by InventoryRoutes).
  * Stock batches are the "inlogs" rows (ProductInventoryInLog) with an optional "remainingamount".
  */
 final class ShippingRoutes {
@@ -175,7 +177,9 @@ final class ShippingRoutes {
         s.get("/product/inlogs/{bvin}", r -> {
             JsonArray out = new JsonArray();
             synchronized (st) {
-                for (JsonObject l : st.findAll("inlogs", "productbvin", r.param("bvin"))) {
+                List<JsonObject> logs = st.findAll("inlogs", "productbvin", r.param("bvin"));
+                logs.sort((a, b) -> str(a, "createdate").compareTo(str(b, "createdate")));
+                for (JsonObject l : logs) {
                     BigDecimal left = l.has("remainingamount") ? num(l, "remainingamount") : num(l, "quantity");
                     if (left.signum() <= 0) continue;
                     JsonObject c = l.deepCopy();
@@ -202,7 +206,7 @@ final class ShippingRoutes {
         }
     }
 
-    /** Adds (sign 1) or takes back (sign -1) the package's quantities in its lines' quantityshipped. */
+    /** Adds (sign 1) or takes back (sign -1) the package's quantities in its lines' quantityshipped and out of stock. */
     private static void addShipped(Store st, JsonObject p, int sign) {
         Matcher m = ITEM.matcher(str(p, "items"));
         while (m.find()) {
@@ -210,6 +214,11 @@ final class ShippingRoutes {
             if (li == null) continue;
             BigDecimal q = new BigDecimal(xml(m.group(1), "Quantity").isEmpty() ? "0" : xml(m.group(1), "Quantity"));
             li.addProperty("quantityshipped", num(li, "quantityshipped").add(q.multiply(BigDecimal.valueOf(sign))).max(BigDecimal.ZERO));
+            JsonObject inv = st.find("productinventories", "productbvin", xml(m.group(1), "ProductBvin"));
+            if (inv == null) continue;
+            for (String f : new String[]{"quantityavailable", "quantityavailableforsale"})
+                inv.addProperty(f, Store.money(num(inv, f).subtract(q.multiply(BigDecimal.valueOf(sign)))));
+            inv.addProperty("lastupdated", Store.now());
         }
     }
 
