@@ -2,6 +2,7 @@ package cn.alradex.alradex.shipping;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import cn.alradex.alradex.BackgroundAdmin.ApprovalActivity.OrdersNeedApproveByCu
 import cn.alradex.alradex.BackgroundAdmin.InventoryKeeperActivity;
 import cn.alradex.alradex.BackgroundAdmin.ReadySendOrderList;
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.Server;
+import cn.alradex.alradex.base.Const.Const;
+import cn.alradex.alradex.base.ZoomImageViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +86,10 @@ public class ApprovalTest extends ShippingTestBase {
         assertEquals("¥662.50", text(root, R.id.approve_by_customer_manager_detail_order_total_fee_for_display));
         assertEquals("CFP-300-2", text(row((RecyclerView) detail.findViewById(R.id.approve_by_customer_product_list_recycler_view), 0),
                 R.id.approve_by_customer_product_list_item_sku_for_display));
+        click(detail, R.id.approve_by_customer_payment_evidence_image_view);
+        Intent zoom = next(detail);
+        assertEquals(ZoomImageViewActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(Server.IMAGE_URL + "evidence/pay-100005.png", zoom.getStringExtra(Const.ZOOM_IMAGE_VIEW_ACTIVITY));
         click(detail, R.id.approve_by_customer_app_button);
         untilToast("100005已完成审批！");
         assertTrue(field("orders", "order-100005", "thirdpartyorderid").contains("\"Approval\":\"2\""));
