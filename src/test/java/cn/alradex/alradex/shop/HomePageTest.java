@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.alradex.alradex.ProductsPages.ProductDetailInfoActivity;
 import cn.alradex.alradex.ProductsPages.ProductListForCategoryBvin;
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.SQLite.FrontEndModules.CartLineItem;
 import cn.alradex.alradex.Video.VideoPlayerActivity;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
@@ -26,8 +28,18 @@ public class HomePageTest extends ShopTestBase {
         assertEquals(value, i.getStringExtra(extra));
     }
 
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     @Test
     public void homePageSectionsOpenTheirScreens() {
+        CartLineItem inCart = new CartLineItem();
+        inCart.setBvin("line-1");
+        inCart.save();
         AlraDexMainPage page = start(AlraDexMainPage.class);
         View root = page.findViewById(R.id.main_page_scroll_view);
 
@@ -40,6 +52,10 @@ public class HomePageTest extends ShopTestBase {
         opens(page, ProductListForCategoryBvin.class, Const.CATEGORY_BVIN_FOR_PRODUCT_LIST, "cat-resin-top");
         pager.getChildAt(2).performClick();
         opens(page, ProductDetailInfoActivity.class, Const.FRONT_END_PRODUCT_BVIN, "prod-plate");
+
+        // Once the category icons are in, the cart badge is given the count of local cart lines.
+        row(root, R.id.main_page_icon_categories_recycler_view, 1);
+        assertEquals(true, has(page.findViewById(R.id.main_page_bottom_tab), "1"));
 
         View video = row(root, R.id.main_page_recommend_video_recycler_view, 1);
         assertEquals("真空导入成型", text(video, R.id.main_page_video_list_item_video_name_text_view));

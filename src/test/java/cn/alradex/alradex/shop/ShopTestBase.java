@@ -2,6 +2,7 @@ package cn.alradex.alradex.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,14 +21,18 @@ abstract class ShopTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     /** The laid-out row at pos of the list with the given id under root. */
     static View row(View root, int listId, int pos) {
-        RecyclerView rv = root.findViewById(listId);
         waitFor(() -> {
             settle();
-            return rv.findViewHolderForAdapterPosition(pos) != null;
+            RecyclerView rv = root.findViewById(listId);
+            return rv != null && rv.findViewHolderForAdapterPosition(pos) != null;
         });
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
+        return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static int count(View root, int listId) {

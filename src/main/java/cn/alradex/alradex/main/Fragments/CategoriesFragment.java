@@ -158,7 +158,7 @@ public class CategoriesFragment extends Fragment {
                     // response the previous products stay.
                     mProductDataList.clear();
                     mProductDataList = null;
-                    mProductDataList = response.getProductByCategory();
+                    mProductDataList = response.getProductByCategory() == null ? new ArrayList<Product>() : response.getProductByCategory();
                 }
                 return null;
             }
