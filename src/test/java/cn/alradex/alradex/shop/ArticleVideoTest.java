@@ -16,7 +16,6 @@ import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
 import cn.alradex.alradex.main.Article.ArticleDetailActivity;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -25,17 +24,17 @@ import org.robolectric.shadows.ShadowVideoView;
 /** J20: the articles tab and an article's page; J21: the videos tab, its refresh and the player. */
 public class ArticleVideoTest extends ShopTestBase {
 
-    static AlraDexMainPage tab(int position) {
+    static AlraDexMainPage tab(String title) {
         AlraDexMainPage page = start(AlraDexMainPage.class);
         // The home page caches the video list the videos tab shows.
         row(root(page), R.id.main_page_recommend_video_recycler_view, 0);
-        ((BottomNavigationBar) page.findViewById(R.id.main_page_bottom_tab)).selectTab(position);
+        openTab(page, title);
         return page;
     }
 
     @Test
     public void articlesTabOpensAnArticleWithItsText() {
-        AlraDexMainPage page = tab(2);
+        AlraDexMainPage page = tab("文章");
         View special = row(root(page), R.id.article_list_view, 0);
         assertEquals("碳纤维板的切割与打磨", text(special, R.id.article_text_title_special));
         View plain = row(root(page), R.id.article_list_view, 1);
@@ -54,7 +53,7 @@ public class ArticleVideoTest extends ShopTestBase {
 
     @Test
     public void videosTabRefreshesAndPlaysAVideo() {
-        AlraDexMainPage page = tab(3);
+        AlraDexMainPage page = tab("视频");
         View first = row(root(page), R.id.main_fragment_video_recycler_view, 0);
         assertEquals("碳纤维板加工演示", text(first, R.id.main_video_list_item_video_name_text_view));
         assertEquals("03:25", text(first, R.id.main_video_list_time_of_length));

@@ -13,7 +13,6 @@ import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import org.junit.Test;
 
@@ -43,7 +42,7 @@ public class CategoryProductsTest extends ShopTestBase {
     @Test
     public void categoryTabExpandsParentsAndShowsTheChosenCategory() {
         AlraDexMainPage page = start(AlraDexMainPage.class);
-        ((BottomNavigationBar) page.findViewById(R.id.main_page_bottom_tab)).selectTab(1);
+        openTab(page, "分类");
         View left = row(root(page), R.id.Categories_Left_Part_RecyclerView, 1);
         assertEquals("树脂与辅料", text(left, R.id.categories_parent_left_list_item_TV));
         // The first parent's products are preloaded.

@@ -19,7 +19,6 @@ import cn.alradex.alradex.main.FrontSingleTon;
 import cn.alradex.alradex.main.SearchActivities.FrontEndSearchActivity;
 import cn.alradex.alradex.main.SearchActivities.FrontEndSearchResultActivity;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -98,7 +97,7 @@ public class ShopChecksTest extends ShopTestBase {
         assertTrue(list.isFinishing());
 
         AlraDexMainPage page = start(AlraDexMainPage.class);
-        ((BottomNavigationBar) page.findViewById(R.id.main_page_bottom_tab)).selectTab(1);
+        openTab(page, "分类");
         int title = R.id.categories_parent_left_list_item_TV;
         tapAndToast(row(root(page), R.id.Categories_Left_Part_RecyclerView, 2), title, "该类商品暂未上架！");
         // Another category still loads after the empty one.
@@ -124,9 +123,9 @@ public class ShopChecksTest extends ShopTestBase {
         // A video without an address is not played, on the home row and on the videos tab.
         JsonObject video = server.store().find("videos", "title", "真空导入成型");
         video.addProperty("videoUrl", "");
-        AlraDexMainPage page = ArticleVideoTest.tab(0);
+        AlraDexMainPage page = ArticleVideoTest.tab("首页");
         tapAndToast(row(root(page), R.id.main_page_recommend_video_recycler_view, 1), R.id.image_view_card, "视频地址已损坏，抱歉！");
-        ((BottomNavigationBar) page.findViewById(R.id.main_page_bottom_tab)).selectTab(3);
+        openTab(page, "视频");
         tapAndToast(row(root(page), R.id.main_fragment_video_recycler_view, 1), R.id.main_video_list_item_card, "视频地址已损坏，抱歉！");
         assertNull(next(page));
     }

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.alradex.alradex.AppTestBase;
+import cn.alradex.alradex.R;
 
 import java.time.Duration;
 
@@ -33,6 +35,24 @@ abstract class ShopTestBase extends AppTestBase {
             return rv != null && rv.findViewHolderForAdapterPosition(pos) != null;
         });
         return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Taps the bottom tab whose title is the given text, as a user does. */
+    static void openTab(Activity page, String title) {
+        View v = find(page.findViewById(R.id.main_page_bottom_tab), title);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     static int count(View root, int listId) {
