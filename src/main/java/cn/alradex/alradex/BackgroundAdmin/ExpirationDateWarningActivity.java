@@ -210,7 +210,7 @@ public class ExpirationDateWarningActivity extends AsyncTaskActivity {
         // Both instants are formatted to seconds and parsed back, so milliseconds are dropped from
         // both before the difference is taken.
         String dateCurrent = formatter.format(currentTime);
-        String dateExpiration = StampToDateInHours(TimeStamp);
+        String dateExpiration = UtilsTools.NewStampToDate(TimeStamp);
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -220,7 +220,7 @@ public class ExpirationDateWarningActivity extends AsyncTaskActivity {
 
             // Division truncates toward zero. For example, 36 hours left gives 129600000 /
             // 86400000 = 1 day, and 36 hours past gives -1. If the stamp is unparseable,
-            // StampToDateInHours yields "--", the parse throws, and days stays 0.
+            // NewStampToDate yields "--", the parse throws, and days stays 0.
             days = (DateExpiration.getTime() - DateCurrent.getTime()) / (3600 * 1000 * 24);
         }catch (Exception e) { }
 

@@ -964,6 +964,8 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                 IncreaseOrDecreaseTextView = (TextView) view.findViewById(R.id.product_list_item_for_apply_change_inventory_text_view_for_increase_or_decrease);
                 AddButton =  (AppCompatButton) view.findViewById(R.id.product_list_item_for_apply_change_inventory_text_view_add_button);
                 MinusButton =  (AppCompatButton) view.findViewById(R.id.product_list_item_for_apply_change_inventory_text_view_minus_button);
+                AddButton.setOnClickListener(this);
+                MinusButton.setOnClickListener(this);
 
                 ProductItemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -984,7 +986,7 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
             }
 
             /**
-             * The quantity is kept as text under NEW_ADD_INVENTORY_QUANTITY. Minus never goes
+             * The quantity is kept as text under APPLY_CHANGE_INVENTORY_QUANTITY. Minus never goes
              * below 1: "2" becomes "1", while "1" only shows a message.
              */
             @Override
@@ -993,16 +995,16 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                 if(v.getId() == AddButton.getId()){
 
                     HashMap<String,Object> ItemData = InventoryProductList.get(position);
-                    String CurrentQuantity = ItemData.get(Const.NEW_ADD_INVENTORY_QUANTITY).toString();
+                    String CurrentQuantity = ItemData.get(Const.APPLY_CHANGE_INVENTORY_QUANTITY).toString();
                     String NewQuantity = String.valueOf((Integer.valueOf(CurrentQuantity)+1));
-                    InventoryProductList.get(position).put(Const.NEW_ADD_INVENTORY_QUANTITY,NewQuantity);
+                    InventoryProductList.get(position).put(Const.APPLY_CHANGE_INVENTORY_QUANTITY,NewQuantity);
                     notifyItemChanged(position);
                 }else if(v.getId() == MinusButton.getId()){
                     HashMap<String,Object> ItemData = InventoryProductList.get(position);
-                    String CurrentQuantity = ItemData.get(Const.NEW_ADD_INVENTORY_QUANTITY).toString();
+                    String CurrentQuantity = ItemData.get(Const.APPLY_CHANGE_INVENTORY_QUANTITY).toString();
                     if(Integer.valueOf(CurrentQuantity)>1){
                         String NewQuantity = String.valueOf((Integer.valueOf(CurrentQuantity)-1));
-                        InventoryProductList.get(position).put(Const.NEW_ADD_INVENTORY_QUANTITY,NewQuantity);
+                        InventoryProductList.get(position).put(Const.APPLY_CHANGE_INVENTORY_QUANTITY,NewQuantity);
                         notifyItemChanged(position);
                     }else {
                         ToastUtil.showToast(ApplyInventoryChangeActivity.this,"入库数需大于0！");
