@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +31,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
@@ -61,18 +74,20 @@ public abstract class InventoryTestBase extends AppTestBase {
         return follow(d, InventoryManagementHomePage.class);
     }
 
-    /** Starts the screen the activity started last, which must be of the given class. */
+    /** Waits until the activity has started a screen of the given class (the latest one it started) and starts it. */
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent i = next(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName());
+        });
+        return start(cls, next(from));
     }
 
     /** Types the code into the scanner stand-in the activity started for a result, and hands its answer back. */
     protected static void scan(Activity from, String code) {
         ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), r.intent.getComponent().getClassName());
+        next(from);
         CaptureActivity c = start(CaptureActivity.class, r.intent);
         ((TextView) find(c.getWindow().getDecorView(), "", android.widget.EditText.class)).setText(code);
         clickText(c, "确定");
@@ -125,6 +140,39 @@ public abstract class InventoryTestBase extends AppTestBase {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** A tap by the user: the app's checkboxes act only while pressed. */
+    protected static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's gallery (MediaStore) holding n small image files, newest first. */
+    protected static void gallery(int n) throws Exception {
+        Gallery.paths.clear();
+        for (int i = 0; i < n; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + i + ".png");
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            Gallery.paths.add(f.getPath());
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    public static class Gallery extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String p : paths) c.addRow(new Object[]{p});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     protected JsonObject stock(String productBvin) {
