@@ -1,5 +1,6 @@
 package cn.alradex.alradex.inventory;
 
+import static cn.alradex.alradex.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,9 @@ import cn.alradex.alradex.AppTestBase;
 import cn.alradex.alradex.BackgroundAdmin.InventoryKeeperActivity;
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.InventoryManagementHomePage;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
-import cn.alradex.alradex.R;
 import cn.alradex.alradex.main.AlraDexMainPage;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
 import com.google.zxing.client.android.CaptureActivity;
 
 import java.io.File;
@@ -40,6 +39,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -63,14 +63,14 @@ public abstract class InventoryTestBase extends AppTestBase {
         signIn(user);
         AlraDexMainPage page = start(AlraDexMainPage.class);
         waitFor(() -> BackgroundSingleTon.getInstance().getCurrentUser() != null);
-        ((NavigationView) page.findViewById(R.id.main_page_nav_view)).getMenu().performIdentifierAction(R.id.main_page_nav_manage, 0);
+        ((NavigationView) page.findViewById(main_page_nav_view)).getMenu().performIdentifierAction(main_page_nav_manage, 0);
         return follow(page, InventoryKeeperActivity.class);
     }
 
     /** The dashboard's inventory management card: 库存管理. */
     protected InventoryManagementHomePage home(String user) {
         InventoryKeeperActivity d = dashboard(user);
-        click(d, R.id.inventory_management_card_view_in_main_page);
+        click(d, inventory_management_card_view_in_main_page);
         return follow(d, InventoryManagementHomePage.class);
     }
 
@@ -98,6 +98,10 @@ public abstract class InventoryTestBase extends AppTestBase {
     protected static void menu(Activity a, int toolbarId, int itemId) {
         ((Toolbar) a.findViewById(toolbarId)).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void type(Activity a, int id, String text) {
@@ -175,11 +179,7 @@ public abstract class InventoryTestBase extends AppTestBase {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    protected JsonObject stock(String productBvin) {
-        return server.store().find("productinventories", "productbvin", productBvin);
-    }
-
     protected String available(String productBvin) {
-        return Store.str(stock(productBvin), "quantityavailable");
+        return Store.str(server.store().find("productinventories", "productbvin", productBvin), "quantityavailable");
     }
 }

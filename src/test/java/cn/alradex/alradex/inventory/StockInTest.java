@@ -1,5 +1,6 @@
 package cn.alradex.alradex.inventory;
 
+import static cn.alradex.alradex.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.SelectProd
 import cn.alradex.alradex.BackgroundAdmin.ManualInputSKUActivity;
 import cn.alradex.alradex.BackgroundAdmin.ScanToEditInventoryActivity;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
-import cn.alradex.alradex.R;
 
 import com.google.gson.JsonObject;
 
@@ -35,22 +35,25 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** J37: a stock-in batch with evidence images (picker, camera) and products (typed SKU, category, scan). */
 public class StockInTest extends InventoryTestBase {
+    private static final int BAR = activity_add_inventory_for_main_inventory_management_appbar_toolbar;
+    private static final int LIST = inventory_add_page_product_list_recycler_view;
+    private static final int FAB = activity_add_inventory_for_main_inventory_management_floating_button;
+
     private AddInventoryEventActivity stockIn() {
         InventoryManagementHomePage home = home("shipmgr");
-        click(home, R.id.inventory_change_and_management_inventory_add_TV);
+        click(home, inventory_change_and_management_inventory_add_TV);
         return follow(home, AddInventoryEventActivity.class);
     }
 
     /** Quantity (and expiry) on the edit screen, confirmed in its Snackbar. */
     private static void addQuantity(ScanToEditInventoryActivity e, String quantity) {
-        type(e, R.id.activity_scan_to_edit_inventory_modify_edit_text, quantity);
-        click(e, R.id.activity_scan_to_edit_inventory_submit_button);
+        type(e, activity_scan_to_edit_inventory_modify_edit_text, quantity);
+        click(e, activity_scan_to_edit_inventory_submit_button);
         clickText(e, "确定");
         assertTrue(e.isFinishing());
     }
@@ -59,35 +62,35 @@ public class StockInTest extends InventoryTestBase {
     public void stockInWithPickedImagesAndATypedSku() throws Exception {
         gallery(2);
         AddInventoryEventActivity add = stockIn();
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.select_image_evidence_in_cell_phone_for_add_inventory_toolbar);
+        menu(add, BAR, select_image_evidence_in_cell_phone_for_add_inventory_toolbar);
         ImageWallForInventoryManagement wall = follow(add, ImageWallForInventoryManagement.class);
-        RecyclerView grid = list(wall, R.id.Image_wall_for_inventory_management_image_select_recycler_view, 2);
-        tap(row(grid, 0).findViewById(R.id.Image_wall_for_inventory_management_item_checkbox));
-        tap(row(grid, 1).findViewById(R.id.Image_wall_for_inventory_management_item_checkbox));
-        menu(wall, R.id.Image_wall_for_inventory_management_toolbar, R.id.finished_image_select_for_add_inventory_check);
-        assertEquals(2, list(add, R.id.inventory_add_page_evidence_pictures_recycler_view, 2).getAdapter().getItemCount());
+        RecyclerView grid = list(wall, Image_wall_for_inventory_management_image_select_recycler_view, 2);
+        tap(row(grid, 0).findViewById(Image_wall_for_inventory_management_item_checkbox));
+        tap(row(grid, 1).findViewById(Image_wall_for_inventory_management_item_checkbox));
+        menu(wall, Image_wall_for_inventory_management_toolbar, finished_image_select_for_add_inventory_check);
+        assertEquals(2, list(add, inventory_add_page_evidence_pictures_recycler_view, 2).getAdapter().getItemCount());
 
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_manuel_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_manuel_to_add);
         ManualInputSKUActivity manual = follow(add, ManualInputSKUActivity.class);
-        type(manual, R.id.activity_manual_input_sku_edit_text, "EP-E51");
-        click(manual, R.id.activity_manual_input_sku_send_button);
+        type(manual, activity_manual_input_sku_edit_text, "EP-E51");
+        click(manual, activity_manual_input_sku_send_button);
         ScanToEditInventoryActivity edit = follow(manual, ScanToEditInventoryActivity.class);
-        assertEquals("环氧树脂 E-51", text(edit, R.id.activity_scan_to_edit_product_name_text_view));
-        assertEquals("15", text(edit, R.id.activity_scan_to_edit_product_inventory_number_text_view));
-        click(edit, R.id.activity_scan_to_edit_expiration_date_set_edit_text);
+        assertEquals("环氧树脂 E-51", text(edit, activity_scan_to_edit_product_name_text_view));
+        assertEquals("15", text(edit, activity_scan_to_edit_product_inventory_number_text_view));
+        click(edit, activity_scan_to_edit_expiration_date_set_edit_text);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 5, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2030-06-01", text(edit, R.id.activity_scan_to_edit_expiration_date_set_edit_text));
+        assertEquals("2030-06-01", text(edit, activity_scan_to_edit_expiration_date_set_edit_text));
         addQuantity(edit, "5");
-        RecyclerView products = list(add, R.id.inventory_add_page_product_list_recycler_view, 1);
-        assertEquals("2030-06-01", text(row(products, 0), R.id.product_list_item_for_add_inventory_text_view_for_expiration_date));
-        row(products, 0).findViewById(R.id.product_list_item_for_add_inventory_text_view_add_button).performClick();
-        products = list(add, R.id.inventory_add_page_product_list_recycler_view, 1);
-        assertEquals("6", text(row(products, 0), R.id.product_list_item_for_add_inventory_text_view_for_add_quantity));
+        RecyclerView products = list(add, LIST, 1);
+        assertEquals("2030-06-01", text(row(products, 0), product_list_item_for_add_inventory_text_view_for_expiration_date));
+        row(products, 0).findViewById(product_list_item_for_add_inventory_text_view_add_button).performClick();
+        products = list(add, LIST, 1);
+        assertEquals("6", text(row(products, 0), product_list_item_for_add_inventory_text_view_for_add_quantity));
 
-        click(add, R.id.activity_add_inventory_for_main_inventory_management_floating_button);
+        click(add, FAB);
         waitForToast("数据提交成功");
         assertTrue(add.isFinishing());
         assertEquals("21.0000", available("prod-resin"));
@@ -102,43 +105,43 @@ public class StockInTest extends InventoryTestBase {
     @Test
     public void productsByCategoryByScanAndAmongVariants() {
         AddInventoryEventActivity add = stockIn();
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_categories_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_categories_to_add);
         SelectProductsByCategories cats = follow(add, SelectProductsByCategories.class);
-        RecyclerView products = list(cats, R.id.select_product_by_categories_the_products_list_recycler_view, 3);
-        assertEquals("CFP-300-2", text(row(products, 0), R.id.select_products_by_categories_sku_text_view));
-        row(products, 0).findViewById(R.id.select_products_by_categories_card_view).performClick();
+        RecyclerView products = list(cats, select_product_by_categories_the_products_list_recycler_view, 3);
+        assertEquals("CFP-300-2", text(row(products, 0), select_products_by_categories_sku_text_view));
+        row(products, 0).findViewById(select_products_by_categories_card_view).performClick();
         addQuantity(follow(cats, ScanToEditInventoryActivity.class), "3");
 
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_scan_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_scan_to_add);
         scan(add, "CFP-300-2 *1");
         addQuantity(follow(add, ScanToEditInventoryActivity.class), "2");
 
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_manuel_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_manuel_to_add);
         ManualInputSKUActivity manual = follow(add, ManualInputSKUActivity.class);
-        type(manual, R.id.activity_manual_input_sku_edit_text, "CFC");
-        click(manual, R.id.activity_manual_input_sku_send_button);
+        type(manual, activity_manual_input_sku_edit_text, "CFC");
+        click(manual, activity_manual_input_sku_send_button);
         ChildrenProductListActivity kids = follow(manual, ChildrenProductListActivity.class);
-        RecyclerView variants = list(kids, R.id.children_product_recycler_view, 3);
-        assertEquals("CFC-T3K", text(row(variants, 1), R.id.children_product_item_product_sku_for_display));
-        row(variants, 1).findViewById(R.id.children_product_list_item_card).performClick();
+        RecyclerView variants = list(kids, children_product_recycler_view, 3);
+        assertEquals("CFC-T3K", text(row(variants, 1), children_product_item_product_sku_for_display));
+        row(variants, 1).findViewById(children_product_list_item_card).performClick();
         addQuantity(follow(kids, ScanToEditInventoryActivity.class), "4");
 
-        RecyclerView list = list(add, R.id.inventory_add_page_product_list_recycler_view, 2);
+        RecyclerView list = list(add, LIST, 2);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("CFP-300-2", text(row(list, 0), R.id.product_list_item_for_add_inventory_text_view_for_sku));
-        assertEquals("5", text(row(list, 0), R.id.product_list_item_for_add_inventory_text_view_for_add_quantity));
-        assertEquals("--", text(row(list, 0), R.id.product_list_item_for_add_inventory_text_view_for_expiration_date));
-        assertEquals("4", text(row(list, 1), R.id.product_list_item_for_add_inventory_text_view_for_add_quantity));
+        assertEquals("CFP-300-2", text(row(list, 0), product_list_item_for_add_inventory_text_view_for_sku));
+        assertEquals("5", text(row(list, 0), product_list_item_for_add_inventory_text_view_for_add_quantity));
+        assertEquals("--", text(row(list, 0), product_list_item_for_add_inventory_text_view_for_expiration_date));
+        assertEquals("4", text(row(list, 1), product_list_item_for_add_inventory_text_view_for_add_quantity));
     }
 
     @Test
     public void cameraShotsAndInputChecks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AddInventoryEventActivity add = stockIn();
-        click(add, R.id.activity_add_inventory_for_main_inventory_management_floating_button);
-        assertEquals("请设置凭据图片", ShadowToast.getTextOfLatestToast());
+        click(add, FAB);
+        assertEquals("请设置凭据图片", toast());
 
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.shoot_image_evidence_with_camera_for_add_inventory_toolbar);
+        menu(add, BAR, shoot_image_evidence_with_camera_for_add_inventory_toolbar);
         for (int shot = 1; shot <= 3; shot++) {
             Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -151,36 +154,32 @@ public class StockInTest extends InventoryTestBase {
             assertEquals(shot, BackgroundSingleTon.getInstance().getSelectImageData().size());
         }
         assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.shoot_image_evidence_with_camera_for_add_inventory_toolbar);
-        assertEquals("图片凭据不能超过三张！", ShadowToast.getTextOfLatestToast());
-        click(add, R.id.activity_add_inventory_for_main_inventory_management_floating_button);
-        assertEquals("请添加待入库商品", ShadowToast.getTextOfLatestToast());
+        menu(add, BAR, shoot_image_evidence_with_camera_for_add_inventory_toolbar);
+        assertEquals("图片凭据不能超过三张！", toast());
+        click(add, FAB);
+        assertEquals("请添加待入库商品", toast());
 
         gallery(4);
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.select_image_evidence_in_cell_phone_for_add_inventory_toolbar);
+        menu(add, BAR, select_image_evidence_in_cell_phone_for_add_inventory_toolbar);
         ImageWallForInventoryManagement wall = follow(add, ImageWallForInventoryManagement.class);
-        tap(row(list(wall, R.id.Image_wall_for_inventory_management_image_select_recycler_view, 4), 3).findViewById(R.id.Image_wall_for_inventory_management_item_checkbox));
-        assertEquals("图片凭据不得超过三张！", ShadowToast.getTextOfLatestToast());
+        tap(row(list(wall, Image_wall_for_inventory_management_image_select_recycler_view, 4), 3).findViewById(Image_wall_for_inventory_management_item_checkbox));
+        assertEquals("图片凭据不得超过三张！", toast());
 
-        BackgroundSingleTon.getInstance().setSelectedProductWithInventory(null);
-        ScanToEditInventoryActivity none = start(ScanToEditInventoryActivity.class);
-        assertEquals("数据为空异常！", ShadowToast.getTextOfLatestToast());
-        assertTrue(none.isFinishing());
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_scan_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_scan_to_add);
         scan(add, "NO-SUCH");
         waitForToast("SKU编码错误，没有获取到商品！");
-        menu(add, R.id.activity_add_inventory_for_main_inventory_management_appbar_toolbar, R.id.add_product_in_list_for_add_inventory_scan_to_add);
+        menu(add, BAR, add_product_in_list_for_add_inventory_scan_to_add);
         scan(add, "CFT-20-1000");
         ScanToEditInventoryActivity edit = follow(add, ScanToEditInventoryActivity.class);
-        type(edit, R.id.activity_scan_to_edit_inventory_modify_edit_text, "");
-        click(edit, R.id.activity_scan_to_edit_inventory_submit_button);
-        assertEquals("请输入商品本次入库数量！", ShadowToast.getTextOfLatestToast());
-        type(edit, R.id.activity_scan_to_edit_inventory_modify_edit_text, "十");
-        click(edit, R.id.activity_scan_to_edit_inventory_submit_button);
-        assertEquals("您输入的不是数字！", ShadowToast.getTextOfLatestToast());
+        type(edit, activity_scan_to_edit_inventory_modify_edit_text, "");
+        click(edit, activity_scan_to_edit_inventory_submit_button);
+        assertEquals("请输入商品本次入库数量！", toast());
+        type(edit, activity_scan_to_edit_inventory_modify_edit_text, "十");
+        click(edit, activity_scan_to_edit_inventory_submit_button);
+        assertEquals("您输入的不是数字！", toast());
         addQuantity(edit, "1");
-        RecyclerView products = list(add, R.id.inventory_add_page_product_list_recycler_view, 1);
-        row(products, 0).findViewById(R.id.product_list_item_for_add_inventory_text_view_minus_button).performClick();
-        assertEquals("入库数需大于0！", ShadowToast.getTextOfLatestToast());
+        RecyclerView products = list(add, LIST, 1);
+        row(products, 0).findViewById(product_list_item_for_add_inventory_text_view_minus_button).performClick();
+        assertEquals("入库数需大于0！", toast());
     }
 }

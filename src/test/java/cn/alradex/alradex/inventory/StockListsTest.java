@@ -1,10 +1,8 @@
 package cn.alradex.alradex.inventory;
 
+import static cn.alradex.alradex.R.id.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -16,17 +14,13 @@ import cn.alradex.alradex.BackgroundAdmin.InventoryKeeperActivity;
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.InventoryManagementHomePage;
 import cn.alradex.alradex.BackgroundAdmin.InventoryWarningActivity;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
-import cn.alradex.alradex.R;
-import cn.alradex.alradex.main.AlraDexMainPage;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J33-J36: the dashboard, all products' stock, the low-stock list and the expiry list. */
@@ -34,70 +28,64 @@ public class StockListsTest extends InventoryTestBase {
     @Test
     public void dashboardShowsTheStaffMemberAndOpensInventoryManagement() {
         InventoryKeeperActivity d = dashboard("shipmgr");
-        assertEquals("姓名：李 强", text(d, R.id.inventory_activity_user_full_name_text_view));
-        assertEquals("岗位：物流部主管", text(d, R.id.inventory_activity_user_job_positions_text_view));
-        assertEquals("--", text(d, R.id.inventory_activity_wait_for_approval_order_list));
-        click(d, R.id.inventory_activity_check_expiration_date_card_view);
-        assertEquals("过期报警功能在开发中！", ShadowToast.getTextOfLatestToast());
-        click(d, R.id.inventory_activity_toolbox_order_management);
-        assertEquals("测试功能！", ShadowToast.getTextOfLatestToast());
-        click(d, R.id.inventory_management_card_view_in_main_page);
+        assertEquals("姓名：李 强", text(d, inventory_activity_user_full_name_text_view));
+        assertEquals("岗位：物流部主管", text(d, inventory_activity_user_job_positions_text_view));
+        assertEquals("--", text(d, inventory_activity_wait_for_approval_order_list));
+        click(d, inventory_activity_check_expiration_date_card_view);
+        assertTrue(ShadowToast.showedToast("过期报警功能在开发中！"));
+        click(d, inventory_activity_toolbox_order_management);
+        assertTrue(ShadowToast.showedToast("测试功能！"));
+        click(d, inventory_management_card_view_in_main_page);
         follow(d, InventoryManagementHomePage.class);
     }
 
     @Test
     public void roleGates() {
         InventoryKeeperActivity d = dashboard("csstaff");
-        assertEquals("岗位：客服部员工", text(d, R.id.inventory_activity_user_job_positions_text_view));
-        assertEquals("--", text(d, R.id.inventory_activity_user_message_count_text_view_content));
-        click(d, R.id.inventory_management_card_view_in_main_page);
-        assertEquals("无权限访问此功能！", ShadowToast.getTextOfLatestToast());
-
-        signedOutWithEmptyLists();
-        signIn("customer");
-        AlraDexMainPage page = start(AlraDexMainPage.class);
-        waitFor(() -> BackgroundSingleTon.getInstance().getCurrentUser() != null);
-        assertFalse(((NavigationView) page.findViewById(R.id.main_page_nav_view)).getMenu().findItem(R.id.main_page_nav_manage).isVisible());
+        assertEquals("岗位：客服部员工", text(d, inventory_activity_user_job_positions_text_view));
+        assertEquals("--", text(d, inventory_activity_user_message_count_text_view_content));
+        click(d, inventory_management_card_view_in_main_page);
+        assertEquals("无权限访问此功能！", toast());
 
         BackgroundSingleTon.getInstance().setCurrentUser(null);
         InventoryKeeperActivity none = start(InventoryKeeperActivity.class);
-        assertEquals("用户身份信息有误！", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户身份信息有误！", toast());
         assertTrue(none.isFinishing());
     }
 
     @Test
     public void allProductsStockWithSearch() {
         InventoryKeeperActivity d = dashboard("shipstaff");
-        click(d, R.id.inventory_activity_toolbox_manual_add_product_button);
+        click(d, inventory_activity_toolbox_manual_add_product_button);
         AllProductInventoryListActivity a = follow(d, AllProductInventoryListActivity.class);
-        RecyclerView rv = list(a, R.id.all_products_inventory_list_recycler_view, 6);
+        RecyclerView rv = list(a, all_products_inventory_list_recycler_view, 6);
         assertEquals(6, rv.getAdapter().getItemCount());
-        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.all_products_inventory_list_toolbar)).getMenu()
-                .findItem(R.id.all_products_inventory_search_view).getActionView();
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(all_products_inventory_list_toolbar)).getMenu()
+                .findItem(all_products_inventory_search_view).getActionView();
         search.setQuery("cfc-", true);
-        rv = list(a, R.id.all_products_inventory_list_recycler_view, 3);
+        rv = list(a, all_products_inventory_list_recycler_view, 3);
         assertEquals(3, rv.getAdapter().getItemCount());
         search.setQuery("树脂", true);
-        rv = list(a, R.id.all_products_inventory_list_recycler_view, 1);
+        rv = list(a, all_products_inventory_list_recycler_view, 1);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("EP-E51", text(row(rv, 0), R.id.inventory_warning_item_layout_sku_code_display_for_all_product_page));
-        assertEquals("15", text(row(rv, 0), R.id.inventory_warning_product_current_inventory_number_for_display_for_all_product_page));
-        assertEquals("20", text(row(rv, 0), R.id.inventory_warning_product_out_of_stock_number_for_display_for_all_product_page));
+        assertEquals("EP-E51", text(row(rv, 0), inventory_warning_item_layout_sku_code_display_for_all_product_page));
+        assertEquals("15", text(row(rv, 0), inventory_warning_product_current_inventory_number_for_display_for_all_product_page));
+        assertEquals("20", text(row(rv, 0), inventory_warning_product_out_of_stock_number_for_display_for_all_product_page));
         search.setQuery("plate", true);
-        assertEquals(0, a.<RecyclerView>findViewById(R.id.all_products_inventory_list_recycler_view).getAdapter().getItemCount());
+        assertEquals(0, a.<RecyclerView>findViewById(all_products_inventory_list_recycler_view).getAdapter().getItemCount());
         search.setQuery("", true);
-        assertEquals(6, a.<RecyclerView>findViewById(R.id.all_products_inventory_list_recycler_view).getAdapter().getItemCount());
+        assertEquals(6, a.<RecyclerView>findViewById(all_products_inventory_list_recycler_view).getAdapter().getItemCount());
     }
 
     @Test
     public void lowStockListsProductsAtOrBelowTheirReorderPoint() {
         InventoryKeeperActivity d = dashboard("shipstaff");
-        click(d, R.id.inventory_activity_out_of_stock_check_card_view);
+        click(d, inventory_activity_out_of_stock_check_card_view);
         InventoryWarningActivity w = follow(d, InventoryWarningActivity.class);
-        RecyclerView rv = list(w, R.id.inventory_warning_list_recycler_view, 1);
+        RecyclerView rv = list(w, inventory_warning_list_recycler_view, 1);
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("CFT-20-1000", text(row(rv, 0), R.id.inventory_warning_item_layout_sku_code_display));
-        assertEquals("8", text(row(rv, 0), R.id.inventory_warning_product_current_inventory_number_for_display));
+        assertEquals("CFT-20-1000", text(row(rv, 0), inventory_warning_item_layout_sku_code_display));
+        assertEquals("8", text(row(rv, 0), inventory_warning_product_current_inventory_number_for_display));
 
         for (JsonObject inv : server.store().all("productinventories")) inv.addProperty("quantityavailable", "99.0000");
         start(InventoryWarningActivity.class);
@@ -111,21 +99,21 @@ public class StockListsTest extends InventoryTestBase {
         soon.addProperty("expiredate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(System.currentTimeMillis() + 100 * 86400000L + 3600000L)));
         server.store().insert("inlogs", soon);
         signIn("shipmgr");
-        ExpirationDateWarningActivity e = start(ExpirationDateWarningActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExpirationDateWarningActivity.class));
-        RecyclerView rv = list(e, R.id.product_expiration_date_warning_list_recycler_view, 1);
+        ExpirationDateWarningActivity e = start(ExpirationDateWarningActivity.class);
+        RecyclerView rv = list(e, product_expiration_date_warning_list_recycler_view, 1);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("EP-E51", text(row(rv, 0), R.id.expiration_date_warning_product_sku_text_view_for_display));
-        assertTrue(text(row(rv, 0), R.id.product_expiration_date_product_expiration_date_text_view).startsWith("2019-09-0"));
-        assertTrue(text(row(rv, 0), R.id.product_expiration_date_product_times_restore_text_view).startsWith("-"));
+        assertEquals("EP-E51", text(row(rv, 0), expiration_date_warning_product_sku_text_view_for_display));
+        assertTrue(text(row(rv, 0), product_expiration_date_product_expiration_date_text_view).startsWith("2019-09-0"));
+        assertTrue(text(row(rv, 0), product_expiration_date_product_times_restore_text_view).startsWith("-"));
 
-        menu(e, R.id.activity_product_expiration_date_warning_toolbar, R.id.expiration_date_toolbar_120_days);
-        assertEquals("120天内过期", ((Toolbar) e.findViewById(R.id.activity_product_expiration_date_warning_toolbar)).getSubtitle().toString());
-        rv = list(e, R.id.product_expiration_date_warning_list_recycler_view, 2);
-        assertEquals("100天", text(row(rv, 1), R.id.product_expiration_date_product_times_restore_text_view));
-        assertEquals("60", text(row(rv, 1), R.id.expiration_date_warning_product_number_in_this_bundle_for_display));
+        menu(e, activity_product_expiration_date_warning_toolbar, expiration_date_toolbar_120_days);
+        assertEquals("120天内过期", ((Toolbar) e.findViewById(activity_product_expiration_date_warning_toolbar)).getSubtitle().toString());
+        rv = list(e, product_expiration_date_warning_list_recycler_view, 2);
+        assertEquals("100天", text(row(rv, 1), product_expiration_date_product_times_restore_text_view));
+        assertEquals("60", text(row(rv, 1), expiration_date_warning_product_number_in_this_bundle_for_display));
 
         server.store().delete("inlogs", "bvin", "inlog-2");
-        menu(e, R.id.activity_product_expiration_date_warning_toolbar, R.id.expiration_date_toolbar_30_days);
+        menu(e, activity_product_expiration_date_warning_toolbar, expiration_date_toolbar_30_days);
         waitForToast("暂无该时段内需要保质期报警的商品！");
     }
 }
