@@ -172,25 +172,6 @@ final class ShippingRoutes {
             }
             return ok("OK", null);
         });
-
-        // The product's stock-in batches that still hold stock, oldest first.
-        s.get("/product/inlogs/{bvin}", r -> {
-            JsonArray out = new JsonArray();
-            synchronized (st) {
-                List<JsonObject> logs = st.findAll("inlogs", "productbvin", r.param("bvin"));
-                logs.sort((a, b) -> str(a, "createdate").compareTo(str(b, "createdate")));
-                for (JsonObject l : logs) {
-                    BigDecimal left = l.has("remainingamount") ? num(l, "remainingamount") : num(l, "quantity");
-                    if (left.signum() <= 0) continue;
-                    JsonObject c = l.deepCopy();
-                    c.addProperty("remainingAmount", Store.money(left));
-                    for (String f : new String[]{"expiredate", "createdate"})
-                        if (str(l, f).matches("\\d+")) c.addProperty(f, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(Long.parseLong(str(l, f)))));
-                    out.add(c);
-                }
-            }
-            return ok("OK", out);
-        });
     }
 
     /** Sets the package's tracking number; the first non-empty one ships its items. */
