@@ -86,7 +86,7 @@ abstract class ResumeTestBase extends AppTestBase {
     /** Opens "my resume" and waits for its load chain to reach the reward points. */
     static ResumeMainPage openMain() {
         ResumeMainPage page = start(ResumeMainPage.class);
-        waitFor(() -> !"0".equals(text(page, R.id.resume_display_main_page_resume_reward_point_display_text_view)));
+        waitFor(() -> !text(page, R.id.resume_display_main_page_resume_reward_point_display_text_view).isEmpty());
         return page;
     }
 

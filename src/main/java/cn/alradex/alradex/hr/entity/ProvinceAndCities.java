@@ -86,7 +86,7 @@ public class ProvinceAndCities {
         ProvinceData.add(19,"吉林省");
         ProvinceData.add(20,"云南省");
         ProvinceData.add(21,"贵州省");
-        ProvinceData.add(22,"甘薯省");
+        ProvinceData.add(22,"甘肃省");
         ProvinceData.add(23,"内蒙古");
         ProvinceData.add(24,"宁夏");
         ProvinceData.add(25,"西藏");
