@@ -53,7 +53,8 @@ public class ResumeBaseInfoTest extends ResumeTestBase {
         // City: picked on its own page and sent back by broadcast.
         click(page, R.id.resume_base_info_current_city_edit_text_view);
         SelectCityActivity city = follow(page, SelectCityActivity.class);
-        row(city, R.id.select_city_for_human_resource_cities_to_selected_province_list, 6).performClick();
+        row(city, R.id.select_city_for_human_resource_cities_to_selected_province_list, 6)
+                .findViewById(R.id.select_city_for_human_resource_city_item_tag).performClick();
         settle();
         assertEquals("南京", text(page, R.id.resume_base_info_current_city_edit_text_view));
 

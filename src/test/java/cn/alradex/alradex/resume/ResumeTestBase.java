@@ -34,7 +34,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,8 +48,13 @@ abstract class ResumeTestBase extends AppTestBase {
     /** Gallery rows the media provider answers (newest first), as MediaStore's DATA paths. */
     static final List<String> GALLERY = new ArrayList<>();
 
+    private TimeZone zone;
+
     @Before
     public void signInSeeker() {
+        // Dates are shown as a user in China reads them, whatever the machine's zone.
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         signIn("customer");
         // What AlraDexMainPage.doChangeUI does for a signed-in user before any of these screens can open.
         BackgroundSingleTon.getInstance().setCurrentUser(AlraDex.getCachedAppUser());
@@ -55,6 +62,11 @@ abstract class ResumeTestBase extends AppTestBase {
         SingleTonHR.setInstance(null);
         GALLERY.clear();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** The device gallery as MediaStore answers it: one DATA path per image. */
