@@ -47,6 +47,7 @@ abstract class HrTestBase extends AppTestBase {
 
     /** The HR home, started as tests start it (role and name extras), once its resume list has arrived. */
     protected static HumanResourceBackendMainPage home(String role) {
+        BackgroundSingleTon.getInstance().setResumeList(null);
         HumanResourceBackendMainPage h = start(HumanResourceBackendMainPage.class, new Intent(RuntimeEnvironment.getApplication(),
                 HumanResourceBackendMainPage.class).putExtra(Const.ROLE_INTO_HUMAN_RESOURCE, role).putExtra(Const.NAME_INTO_HUMAN_RESOURCE, "王伟"));
         waitFor(() -> BackgroundSingleTon.getInstance().getResumeList() != null);
