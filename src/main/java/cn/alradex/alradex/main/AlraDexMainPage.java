@@ -371,9 +371,9 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.main_page_nav_historical_order) {
-
+            startActivity(new Intent(this, cn.alradex.alradex.OrderPages.MyHistoricalOrdersActivity.class));
         } else if (id == R.id.main_page_nav_contact_us) {
-
+            startActivity(new Intent(this, cn.alradex.alradex.CustomerService.CustomerServiceListActivity.class));
         } else if (id==R.id.main_page_my_information){
             AppUser CurrentUser= AlraDex.getCachedAppUser();
             if (CurrentUser!=null){

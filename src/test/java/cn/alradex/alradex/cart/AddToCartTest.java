@@ -1,0 +1,51 @@
+package cn.alradex.alradex.cart;
+
+import static org.junit.Assert.*;
+
+import cn.alradex.alradex.ProductsPages.ProductDetailInfoActivity;
+import cn.alradex.alradex.R;
+import cn.alradex.alradex.SQLite.FrontEndModules.CartLineItem;
+import cn.alradex.alradex.base.Const.Const;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+
+/** J07: add a product to the cart from its page. */
+public class AddToCartTest extends CartTestBase {
+
+    private ProductDetailInfoActivity open(String bvin) {
+        ProductDetailInfoActivity a = start(ProductDetailInfoActivity.class, intent(ProductDetailInfoActivity.class, Const.FRONT_END_PRODUCT_BVIN, bvin));
+        waitFor(() -> text(a, R.id.product_detail_activity_product_price_text_view_for_display).startsWith("¥"));
+        return a;
+    }
+
+    @Test
+    public void addsNewLineThenMergesSameProduct() {
+        customer();
+        ProductDetailInfoActivity a = open("prod-tube");
+        click(a, R.id.product_detail_activity_add_quantity_count_button);
+        click(a, R.id.product_detail_activity_add_to_cart_floating_button);
+        waitFor(a::isFinishing);
+
+        List<CartLineItem> cart = DataSupport.findAll(CartLineItem.class);
+        assertEquals(1, cart.size());
+        assertEquals("2", cart.get(0).getQuantity());
+        JsonObject line = server.store().find("lineitems", "bvin", cart.get(0).getBvin());
+        assertEquals("prod-tube", line.get("productid").getAsString());
+        JsonObject order = server.store().find("orders", "bvin", cart.get(0).getOrderbvin());
+        assertEquals(0, order.get("isplaced").getAsInt());
+        assertEquals("user-customer", order.get("userid").getAsString());
+
+        ProductDetailInfoActivity again = open("prod-tube");
+        click(again, R.id.product_detail_activity_add_to_cart_floating_button);
+        waitFor(again::isFinishing);
+        cart = DataSupport.findAll(CartLineItem.class);
+        assertEquals(1, cart.size());
+        assertEquals("3", cart.get(0).getQuantity());
+        assertEquals("3", server.store().find("lineitems", "bvin", cart.get(0).getBvin()).get("quantity").getAsString());
+    }
+}
