@@ -73,6 +73,13 @@ public abstract class CartTestBase extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value);
     }
 
+    /** Waits for the activity to start another one and gives its intent. */
+    protected static Intent nextStarted(Activity a) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(a)) != null);
+        return started[0];
+    }
+
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
