@@ -123,7 +123,6 @@ final class CartOrderRoutes {
             w.addProperty("partnerid", "stand-in");
             w.addProperty("prepayid", "wx" + Store.newId().replace("-", ""));
             w.addProperty("package", "Sign=WXPay");
-            w.addProperty("_package", "Sign=WXPay");
             w.addProperty("noncestr", Store.newId().replace("-", "").substring(0, 16));
             w.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             w.addProperty("sign", "stand-in");
