@@ -48,4 +48,23 @@ public class AddToCartTest extends CartTestBase {
         assertEquals("3", cart.get(0).getQuantity());
         assertEquals("3", server.store().find("lineitems", "bvin", cart.get(0).getBvin()).get("quantity").getAsString());
     }
+
+    @Test
+    public void addToCartChecks() {
+        ProductDetailInfoActivity a = open("prod-tube");
+        click(a, R.id.product_detail_activity_minus_quantity_count_button);
+        waitForToast("抱歉，下单数量不能是0或者负数！");
+        click(a, R.id.product_detail_activity_add_to_cart_floating_button);
+        waitForToast("用户未登录！");
+        assertEquals(4, server.store().all("lineitems").size());
+
+        JsonObject tier = new JsonObject();
+        tier.addProperty("productid", "prod-tube");
+        tier.addProperty("qty", 5);
+        tier.addProperty("amount", "30.0000");
+        server.store().insert("volumediscounts", tier);
+        ProductDetailInfoActivity tiered = open("prod-tube");
+        waitForToast("下单数量不能小于最小起定量！");
+        assertEquals("5", text(tiered, R.id.product_detail_activity_order_number_text_view_for_display));
+    }
 }
