@@ -51,12 +51,13 @@ public class AddToCartTest extends CartTestBase {
 
     @Test
     public void addToCartChecks() {
+        int lines = server.store().all("lineitems").size();
         ProductDetailInfoActivity a = open("prod-tube");
         click(a, R.id.product_detail_activity_minus_quantity_count_button);
         waitForToast("抱歉，下单数量不能是0或者负数！");
         click(a, R.id.product_detail_activity_add_to_cart_floating_button);
         waitForToast("用户未登录！");
-        assertEquals(4, server.store().all("lineitems").size());
+        assertEquals(lines, server.store().all("lineitems").size());
 
         JsonObject tier = new JsonObject();
         tier.addProperty("productid", "prod-tube");
