@@ -50,6 +50,46 @@ public class AddToCartTest extends CartTestBase {
     }
 
     @Test
+    public void modifierLineCountsWeightAndMergesSameOption() {
+        customer();
+        int mods = server.store().all("lineitemmodifiers").size();
+        for (String count : new String[]{"10", "15"}) {
+            ProductDetailInfoActivity a = open("prod-resin");
+            row(a, R.id.product_detail_activity_modifier_options_recycler_view, 1)
+                    .findViewById(R.id.product_detail_activity_standard_item_text_view).performClick();
+            assertEquals("¥210.00", text(a, R.id.product_detail_activity_product_price_text_view_for_display));
+            if (count.equals("10")) click(a, R.id.product_detail_activity_add_quantity_count_button);
+            click(a, R.id.product_detail_activity_add_to_cart_floating_button);
+            waitFor(a::isFinishing);
+            List<CartLineItem> cart = DataSupport.findAll(CartLineItem.class);
+            assertEquals(1, cart.size());
+            CartLineItem c = cart.get(0);
+            assertEquals(count, c.getQuantity());
+            assertEquals("42.00", c.getBaseprice());
+            assertEquals("mod-resin", c.getModifierBvin());
+            assertEquals("opt-resin-5kg", c.getModifierValue());
+            assertEquals("5公斤装", c.getModifierDisplayName());
+            JsonObject line = server.store().find("lineitems", "bvin", c.getBvin());
+            assertEquals(count, line.get("quantity").getAsString());
+            assertEquals("5公斤装", line.get("productModifierName").getAsString());
+        }
+        assertEquals(mods + 1, server.store().all("lineitemmodifiers").size());
+
+        // A line under another modifier id refuses the add: the page stays, nothing changes.
+        CartLineItem c = DataSupport.findAll(CartLineItem.class).get(0);
+        c.setModifierBvin("mod-other");
+        c.save();
+        ProductDetailInfoActivity b = open("prod-resin");
+        click(b, R.id.product_detail_activity_add_to_cart_floating_button);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> b.isFinishing() || System.currentTimeMillis() > end);
+        assertFalse(b.isFinishing());
+        assertEquals(1, DataSupport.findAll(CartLineItem.class).size());
+        assertEquals("15", DataSupport.findAll(CartLineItem.class).get(0).getQuantity());
+        assertEquals("15", server.store().find("lineitems", "bvin", c.getBvin()).get("quantity").getAsString());
+    }
+
+    @Test
     public void addToCartChecks() {
         int lines = server.store().all("lineitems").size();
         ProductDetailInfoActivity a = open("prod-tube");
