@@ -170,7 +170,7 @@ public class InventoryKeeperActivity extends AsyncTaskActivity implements View.O
         //检查缺货点入口，跳转至InventoryWarningActivity
         mCheckOutOfStockPointCardView = (CardView) findViewById(R.id.inventory_activity_out_of_stock_check_card_view);
         mCheckOutOfStockPointCardView.setOnClickListener(this);
-        //检查快过期产品点入口，出现提示“开发中！”字样
+        //检查快过期产品点入口，打开过期报警页面
         mCheckExpiratioinDateCardView = (CardView) findViewById(R.id.inventory_activity_check_expiration_date_card_view);
         mCheckExpiratioinDateCardView.setOnClickListener(this);
     }
@@ -304,7 +304,9 @@ public class InventoryKeeperActivity extends AsyncTaskActivity implements View.O
                 startActivity(intent);
             } else ToastUtil.showToast(InventoryKeeperActivity.this, "无权限访问此功能！");
         } else if (v == mCheckExpiratioinDateCardView) {
-            ToastUtil.showToast(InventoryKeeperActivity.this, "过期报警功能在开发中！");
+            Intent intent = new Intent();
+            intent.setClass(InventoryKeeperActivity.this, ExpirationDateWarningActivity.class);
+            startActivity(intent);
 
         } else if (v == mCheckOutOfStockPointCardView) {
             Intent intent = new Intent();

@@ -124,6 +124,13 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
         }
     };
 
+    BroadcastReceiver LogoutBroadcastReceiver=new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            doLogOut();
+        }
+    };
+
     @TargetApi(Build.VERSION_CODES.M)
     private void ShowPermissionRequestDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(AlraDexMainPage.this);
@@ -308,6 +315,9 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
         });
         IntentFilter filter=new IntentFilter("Send.Message.To.Main");
         registerReceiver(LoginSuccessBroadcastReceiver,filter);
+        IntentFilter LogoutFilter=new IntentFilter(Const.LOGOUT_BROADCAST_);
+        LogoutFilter.addAction(Const.DELETE_YOUR_ACCOUNT_AND_REFRESH_PAGE);
+        registerReceiver(LogoutBroadcastReceiver,LogoutFilter);
 
         Nav_Menu = mNavigationView.getMenu();
 
@@ -325,6 +335,7 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
         super.onDestroy();
         hideProgressDialog();
         unregisterReceiver(LoginSuccessBroadcastReceiver);
+        unregisterReceiver(LogoutBroadcastReceiver);
     }
 
     private void setDefaultFragment() {
@@ -402,21 +413,7 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
             }
             CheckVersionName(version,true);
         } else if (id==R.id.main_sidebar_change_user){
-            AlraDex.logOut();
-            CurrentUser=null;
-            BackgroundSingleTon.getInstance().setCurrentUser(null);
-            if (DataSupport.findAll(CartLineItem.class).size() > 0){
-                List<CartLineItem> CartLineItems = DataSupport.findAll(CartLineItem.class);
-                List<String> ReadyToDeleteList = new ArrayList<>();
-                for (int i = 0;i < CartLineItems.size();i++){
-                    String Bvin = CartLineItems.get(i).getBvin();
-                    ReadyToDeleteList.add(Bvin);
-                }
-                ClearCartForLogout(ReadyToDeleteList);
-                DataSupport.deleteAll(CartLineItem.class);
-            }
-            doChangeUI();
-            ToastUtil.showToast(this,"账户已安全退出！");
+            doLogOut();
         } else if (id==R.id.main_sidebar_logout){
             finish();
             System.exit(0);
@@ -425,6 +422,24 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
+    }
+
+    private void doLogOut(){
+        AlraDex.logOut();
+        CurrentUser=null;
+        BackgroundSingleTon.getInstance().setCurrentUser(null);
+        if (DataSupport.findAll(CartLineItem.class).size() > 0){
+            List<CartLineItem> CartLineItems = DataSupport.findAll(CartLineItem.class);
+            List<String> ReadyToDeleteList = new ArrayList<>();
+            for (int i = 0;i < CartLineItems.size();i++){
+                String Bvin = CartLineItems.get(i).getBvin();
+                ReadyToDeleteList.add(Bvin);
+            }
+            ClearCartForLogout(ReadyToDeleteList);
+            DataSupport.deleteAll(CartLineItem.class);
+        }
+        doChangeUI();
+        ToastUtil.showToast(this,"账户已安全退出！");
     }
 
     /*

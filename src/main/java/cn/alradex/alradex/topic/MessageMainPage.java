@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Admin overview of all topics. It starts from the list cached in BackgroundSingleTon and
- * downloads a new one only when the refresh broadcast arrives.
+ * downloads a new one on every visit and when the refresh broadcast arrives.
  */
 public class MessageMainPage  extends AsyncTaskActivity {
     private Toolbar toolbar;
@@ -121,11 +121,11 @@ public class MessageMainPage  extends AsyncTaskActivity {
             }
         });
         toolbar.setSubtitle("管理员站内信总览");
-        // Cached data is shown first. onCreate starts no download, so fresher data comes only
-        // through the refresh broadcast.
+        // Cached data is shown first, then onCreate downloads fresher data. Nothing fills the
+        // cache before the first visit, so that visit only downloads.
         AllData = BackgroundSingleTon.getInstance().getTopicMessageListForAdmin();
-        // Nothing fills the cache before the first visit, so that visit downloads the list.
-        if (AllData == null) DownloadTopicData(); else DisplayFilterData(AllData);
+        if (AllData != null) DisplayFilterData(AllData);
+        DownloadTopicData();
 
     }
 

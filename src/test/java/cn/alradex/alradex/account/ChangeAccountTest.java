@@ -1,7 +1,6 @@
 package cn.alradex.alradex.account;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -10,6 +9,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import cn.alradex.alradex.AlraDex;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.login.DeleteAccountCheckByPassword;
@@ -17,6 +17,7 @@ import cn.alradex.alradex.login.DeleteWarningActivity;
 import cn.alradex.alradex.login.DoCheckWithPhoneActivity;
 import cn.alradex.alradex.login.ModifyPasswordActivity;
 import cn.alradex.alradex.login.ModifyRegisterPhoneActivity;
+import cn.alradex.alradex.main.AlraDexMainPage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,7 +74,7 @@ public class ChangeAccountTest extends AccountTestBase {
     @Test
     public void deleteAccountCheckedByPassword() {
         signIn("customer");
-        mainPage("赵 明");
+        AlraDexMainPage page = mainPage("赵 明");
         DeleteWarningActivity warning = start(DeleteWarningActivity.class);
         click(warning, R.id.delete_my_account_button);
         assertEquals("请阅读并勾选：删除&注销用户的功能条款说明，然后进行下一步", ShadowToast.getTextOfLatestToast());
@@ -92,8 +93,9 @@ public class ChangeAccountTest extends AccountTestBase {
         click(check, R.id.delete_account_check_by_password_submit_button);
         waitFor(check::isFinishing);
         assertNull(server.store().find("users", "username", "customer"));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Const.DELETE_YOUR_ACCOUNT_AND_REFRESH_PAGE.equals(i.getAction())));
+        waitFor(() -> "请点击登陆".equals(headerText(page)));
+        assertNull(AlraDex.getCachedAppUser());
+        assertEquals("账户已安全退出！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

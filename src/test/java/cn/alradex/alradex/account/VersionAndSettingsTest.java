@@ -15,11 +15,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import cn.alradex.alradex.BackgroundAdmin.BroadCastReceiver.DeleteApkReceiver;
 import cn.alradex.alradex.BackgroundAdmin.Service.DownloadApkService;
+import cn.alradex.alradex.AlraDex;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.Server;
-import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
 import cn.alradex.alradex.main.AppSettingPage;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -39,12 +41,14 @@ public class VersionAndSettingsTest extends AccountTestBase {
         Application app = RuntimeEnvironment.getApplication();
         // As on a device, the public folders lie in the external storage (which the FileProvider shares).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         AlraDexMainPage page = mainPage("请点击登陆");
         drawer(page, R.id.main_page_nav_version_check);
         dialogWithMessage("版本已经是最新版本！版本号为：1.0");
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        JsonObject newer = server.store().find("appversion", "versionname", "1.0").deepCopy();
+        newer.addProperty("version", 2);
+        newer.addProperty("versionname", "1.1");
+        server.store().insert("appversion", newer);
         drawer(page, R.id.main_page_nav_version_check);
         dialogWithMessage("检查到新版本，是否升级？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,10 +84,11 @@ public class VersionAndSettingsTest extends AccountTestBase {
         assertFalse(settings.isFinishing());
 
         signIn("customer");
+        AlraDexMainPage page = mainPage("赵 明");
         click(settings, R.id.setting_page_logout_img);
         assertTrue(settings.isFinishing());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> Const.LOGOUT_BROADCAST_.equals(i.getAction())));
+        waitFor(() -> "请点击登陆".equals(headerText(page)));
+        assertNull(AlraDex.getCachedAppUser());
 
         click(settings, R.id.setting_page_quit_app_text_view);
         assertTrue(next(settings).hasCategory(Intent.CATEGORY_HOME));

@@ -122,6 +122,8 @@ public class AddressTest extends CartTestBase {
         confirm();
         waitFor(() -> ShadowToast.showedToast("变更成功"));
         assertFalse(savedBook().contains("<Address>"));
+        waitFor(() -> ShadowToast.showedToast("备用地址簿为空！"));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.front_end_address_book_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

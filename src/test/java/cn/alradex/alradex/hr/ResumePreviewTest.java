@@ -37,6 +37,8 @@ public class ResumePreviewTest extends HrTestBase {
         assertEquals("赵明 | 男", text(p, R.id.resume_preview_base_info_section_name_gender));
         assertEquals("实名认证:已认证", text(p, R.id.resume_main_page_base_info_header_text_view_edit_));
         assertEquals("在线已激活", text(p, R.id.resume_preview_resume_approve_status_display_text_view));
+        assertEquals("简历复核人 : 王伟", text(p, R.id.resume_preview_resume_second_approve_operator));
+        assertEquals("简历修改后复审人 : 暂无", text(p, R.id.resume_preview_resume_after_modify_approve_operator));
         assertEquals("期望薪资 ： 2.08万/月 ； ( 年薪：25万 )", text(p, R.id.resume_preview_job_expectation_expect_salary_text_view));
         assertEquals(2, rows(p, PROJECTS));
         assertEquals(2, rows(p, ATTACHMENTS));

@@ -108,7 +108,7 @@ public class TopicMessageTest extends HrTestBase {
     }
 
     @Test
-    public void topicListDownloadsOnFirstVisitAndFilters() {
+    public void topicListDownloadsOnEachVisitAndFilters() {
         MessageMainPage page = open(home("人力资源部主管"), R.id.human_resource_main_page_topics_image_view_text_view, MessageMainPage.class);
         waitFor(() -> rows(page, TOPICS) == 2); // the closed topic is left out
         assertEquals(3, BackgroundSingleTon.getInstance().getTopicMessageListForAdmin().size());
@@ -127,6 +127,12 @@ public class TopicMessageTest extends HrTestBase {
         assertEquals(TopicDetailPage.class.getName(), detail.getComponent().getClassName());
         assertEquals(Const.TOPIC_MESSAGE_ADMIN, detail.getStringExtra(Const.TOPIC_MESSAGE_PAGE_ROLE));
         assertEquals(0, detail.getIntExtra(Const.TOPIC_STATUS_CODE, -1));
+
+        JsonObject closed = new JsonObject();
+        closed.addProperty("status", 0);
+        server.store().update("topics", "bvin", "topic-sun-modify", closed);
+        MessageMainPage again = open(home("人力资源部主管"), R.id.human_resource_main_page_topics_image_view_text_view, MessageMainPage.class);
+        waitFor(() -> rows(again, TOPICS) == 1);
     }
 
     @Test

@@ -76,6 +76,7 @@ public class StockHistoryTest extends InventoryTestBase {
         r = row(list(h, single_product_inventory_history_recycler_view, 1), 0);
         assertTrue(text(r, single_product_inventory_history_item_expiration_date_for_display).startsWith("2019-09-0"));
         assertEquals("保质期六个月", text(r, single_product_inventory_history_product_comments));
+        assertEquals("184", text(r, single_product_inventory_history_warrant_days_for_display));
 
         click(home, search_single_one_product_inventory_history_Text);
         SingleProductSearchActivity none = follow(home, SingleProductSearchActivity.class);

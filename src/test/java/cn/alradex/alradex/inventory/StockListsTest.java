@@ -31,8 +31,6 @@ public class StockListsTest extends InventoryTestBase {
         assertEquals("姓名：李 强", text(d, inventory_activity_user_full_name_text_view));
         assertEquals("岗位：物流部主管", text(d, inventory_activity_user_job_positions_text_view));
         assertEquals("--", text(d, inventory_activity_wait_for_approval_order_list));
-        click(d, inventory_activity_check_expiration_date_card_view);
-        assertTrue(ShadowToast.showedToast("过期报警功能在开发中！"));
         click(d, inventory_activity_toolbox_order_management);
         assertTrue(ShadowToast.showedToast("测试功能！"));
         click(d, inventory_management_card_view_in_main_page);
@@ -98,8 +96,9 @@ public class StockListsTest extends InventoryTestBase {
         soon.addProperty("bvin", "inlog-soon");
         soon.addProperty("expiredate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(System.currentTimeMillis() + 100 * 86400000L + 3600000L)));
         server.store().insert("inlogs", soon);
-        signIn("shipmgr");
-        ExpirationDateWarningActivity e = start(ExpirationDateWarningActivity.class);
+        InventoryKeeperActivity d = dashboard("shipmgr");
+        click(d, inventory_activity_check_expiration_date_card_view);
+        ExpirationDateWarningActivity e = follow(d, ExpirationDateWarningActivity.class);
         RecyclerView rv = list(e, product_expiration_date_warning_list_recycler_view, 1);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("EP-E51", text(row(rv, 0), expiration_date_warning_product_sku_text_view_for_display));

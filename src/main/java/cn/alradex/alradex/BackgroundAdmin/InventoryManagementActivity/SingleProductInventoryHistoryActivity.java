@@ -141,6 +141,7 @@ public class SingleProductInventoryHistoryActivity extends AsyncTaskActivity {
             ViewHold.CreateDateTextView.setText(CreateDate);
             ViewHold.ExpirationDateTextView.setText(ExpirationDate);
             ViewHold.OperatorTextView.setText(CreateByOperator);
+            ViewHold.WarrantDaysTextView.setText(WarrantDays);
 
             String IMAGE_URL = "";
             String ImagePath = CurrentItem.getImageFileMedium();

@@ -922,15 +922,15 @@ public class ResumePreviewPage extends AsyncTaskActivity {
         }
 
         if (resume.getApprovesecond()!=null && resume.getApprovesecond().length() >  0){
-            ResumeSecondApproveOperator.setText("简历初审人 : " + resume.getApprovesecond());
+            ResumeSecondApproveOperator.setText("简历复核人 : " + resume.getApprovesecond());
         }else{
-            ResumeSecondApproveOperator.setText("简历初审人 : 暂无");
+            ResumeSecondApproveOperator.setText("简历复核人 : 暂无");
         }
 
         if (resume.getApproveedit()!=null && resume.getApproveedit().length()>0){
-            ResumeAfterModifyApproveOperator.setText("简历初审人 : " + resume.getApproveedit());
+            ResumeAfterModifyApproveOperator.setText("简历修改后复审人 : " + resume.getApproveedit());
         }else{
-            ResumeAfterModifyApproveOperator.setText("简历初审人 : 暂无");
+            ResumeAfterModifyApproveOperator.setText("简历修改后复审人 : 暂无");
         }
 
     } // RenderData

@@ -184,12 +184,13 @@ public class UserAddressMainPage extends AsyncTaskActivity {
                         // with no toast.
                         if(data.getAddressbook() != null && data.getAddressbook().length() > 0){
                             AddressBookList = ParseAddressBook(data.getAddressbook());
-                            // An empty parse result, including one caused by a parse error, gives
-                            // the "empty" toast instead of clearing the list.
+                            // An empty parse result, including one caused by a parse error, shows
+                            // the empty list and the "empty" toast.
                             if(AddressBookList != null && AddressBookList.size() > 0){
                                 //将地址本的每条数据逐条显示
                                 setAdapter(AddressBookList);
                             }else{
+                                setAdapter(AddressBookList);
                                 ToastUtil.showToast(UserAddressMainPage.this,"备用地址簿为空！");
                             }
                         }
