@@ -186,11 +186,9 @@ public class UserAddressMainPage extends AsyncTaskActivity {
                             AddressBookList = ParseAddressBook(data.getAddressbook());
                             // An empty parse result, including one caused by a parse error, shows
                             // the empty list and the "empty" toast.
-                            if(AddressBookList != null && AddressBookList.size() > 0){
-                                //将地址本的每条数据逐条显示
-                                setAdapter(AddressBookList);
-                            }else{
-                                setAdapter(AddressBookList);
+                            //将地址本的每条数据逐条显示
+                            setAdapter(AddressBookList);
+                            if(AddressBookList == null || AddressBookList.size() == 0){
                                 ToastUtil.showToast(UserAddressMainPage.this,"备用地址簿为空！");
                             }
                         }
