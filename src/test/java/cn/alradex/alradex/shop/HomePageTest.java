@@ -43,6 +43,8 @@ public class HomePageTest extends ShopTestBase {
         AlraDexMainPage page = start(AlraDexMainPage.class);
         View root = page.findViewById(R.id.main_page_scroll_view);
 
+        // The category poster looks its name up in the downloaded categories, which the icons show.
+        row(root, R.id.main_page_icon_categories_recycler_view, 1);
         // Posters: search, category (by name) and product, in server order.
         ViewGroup pager = page.findViewById(R.id.main_page_fragment_view_pager);
         waitFor(() -> { settle(); return pager.getChildCount() == 3; });
@@ -54,7 +56,6 @@ public class HomePageTest extends ShopTestBase {
         opens(page, ProductDetailInfoActivity.class, Const.FRONT_END_PRODUCT_BVIN, "prod-plate");
 
         // Once the category icons are in, the cart badge is given the count of local cart lines.
-        row(root, R.id.main_page_icon_categories_recycler_view, 1);
         assertEquals(true, has(page.findViewById(R.id.main_page_bottom_tab), "1"));
 
         View video = row(root, R.id.main_page_recommend_video_recycler_view, 1);
