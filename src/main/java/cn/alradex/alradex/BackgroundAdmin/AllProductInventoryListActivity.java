@@ -296,21 +296,25 @@ public class AllProductInventoryListActivity extends AsyncTaskActivity {
                 if (QuantityAvailable != null && QuantityAvailable.indexOf(".") > 0 ) {
                     QuantityAvailable = QuantityAvailable.substring(0, QuantityAvailable.indexOf("."));
                 }
-                else QuantityAvailable = "--";
+                else if (QuantityAvailable == null || QuantityAvailable.isEmpty()) QuantityAvailable = "--";
                 if (QuantityReserved != null && QuantityReserved.indexOf(".") > 0) {
                     QuantityReserved = QuantityReserved.substring(0, QuantityReserved.indexOf("."));
                 }
-                else QuantityReserved = "--";
+                else if (QuantityReserved == null || QuantityReserved.isEmpty()) QuantityReserved = "--";
                 if (ReorderPoint != null && ReorderPoint.indexOf(".") > 0) {
                     ReorderPoint = ReorderPoint.substring(0, ReorderPoint.indexOf("."));
                 }
-                else ReorderPoint = "--";
+                else if (ReorderPoint == null || ReorderPoint.isEmpty()) ReorderPoint = "--";
 
                 // 设置库存数量
                 viewHolder.CurrentQuantityTextView.setText( QuantityAvailable );
                 viewHolder.ReservedTextView.setText( QuantityReserved );
                 viewHolder.ReorderPointTextView.setText( ReorderPoint );
 
+            } else {
+                viewHolder.CurrentQuantityTextView.setText( "--" );
+                viewHolder.ReservedTextView.setText( "--" );
+                viewHolder.ReorderPointTextView.setText( "--" );
             }
 
         }
