@@ -90,6 +90,8 @@ public class BatchSetActivity extends AsyncTaskActivity {
      */
     class BatchesSetRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        private final String[] OutNumbers = new String[data.size()];
+
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -120,6 +122,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
             }
 
             viewHolder.RemainingAmountTextView.setText( RemainingQuantity );
+            viewHolder.OutNumberTextView.setText( OutNumbers[position] != null ? OutNumbers[position] : viewHolder.InitialOutNumber );
 
         }
 
@@ -129,7 +132,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
         }
 
         /**
-         * Each row's outbound count lives only in OutNumberTextView. The +/- buttons read it back
+         * Each row's outbound count is shown in OutNumberTextView and kept per batch in OutNumbers. The +/- buttons read it back
          * as text and parse it as an integer.
          */
         class BatchesSetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -142,6 +145,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
             private TextView ExpirationDateTextView;
             private TextView CreateDateTextView;
             private TextView OutNumberTextView;
+            private String InitialOutNumber;
 
             public BatchesSetViewHolder(View view) {
                 super(view);
@@ -154,6 +158,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
                 ExpirationDateTextView = view.findViewById(R.id.Batch_set_current_batch_expiration_date_text_view); // 过期时间
                 CreateDateTextView = view.findViewById(R.id.Batch_set_product_get_in_time); // 进库时间
                 OutNumberTextView = view.findViewById(R.id.Batch_set_current_batch_out_number_text_view); // 本次出库数量
+                InitialOutNumber = OutNumberTextView.getText().toString();
 
                 MinusButton.setOnClickListener( this );
                 AddButton.setOnClickListener( this );
@@ -182,6 +187,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
                     } else {
                         Integer NewCurrentOut = Integer.valueOf(CurrentOut) + 1;
                         OutNumberTextView.setText( String.valueOf(NewCurrentOut) );
+                        OutNumbers[position] = String.valueOf(NewCurrentOut);
                     }
 
                 } else if ( v.getId() == MinusButton.getId() ) { // -1
@@ -193,6 +199,7 @@ public class BatchSetActivity extends AsyncTaskActivity {
                     } else {
                         Integer NewCurrentOut = Integer.valueOf(CurrentOut) - 1;
                         OutNumberTextView.setText( String.valueOf(NewCurrentOut) );
+                        OutNumbers[getAdapterPosition()] = String.valueOf(NewCurrentOut);
                     }
 
                 }
