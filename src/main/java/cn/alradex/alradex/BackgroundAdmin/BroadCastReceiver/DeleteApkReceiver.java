@@ -44,8 +44,11 @@ public class DeleteApkReceiver extends BroadcastReceiver {
     private void DeleteApkFile(File file) {
         if (file.isDirectory()) {
             Log.e("APK_TAG", "isDirectory delete files");
-            for (File f : file.listFiles()) {
-                DeleteApkFile(f);
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    DeleteApkFile(f);
+                }
             }
             file.delete();
         } else if (file.exists()) {
