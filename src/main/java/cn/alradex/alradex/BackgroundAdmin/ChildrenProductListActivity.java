@@ -115,8 +115,7 @@ public class ChildrenProductListActivity extends AppCompatActivity {
             viewHolder.ProductNameTextView.setText(ProductName);
             viewHolder.ProductSKUTextView.setText(ProductSku);
 
-            // Without an inventory record the count view is left untouched, so a recycled holder
-            // keeps the count text of the row it showed before.
+            // Without an inventory record the count view shows "--".
             ProductInventory inventory = ItemData.getProductInventory();
             if (inventory != null) {
                 String QuantityReserved = inventory.getQuantityreserved();
@@ -126,7 +125,7 @@ public class ChildrenProductListActivity extends AppCompatActivity {
                 // as "12".
                 if (QuantityAvailable != null && QuantityAvailable.indexOf(".") > 0) {
                     QuantityAvailable = QuantityAvailable.substring(0, QuantityAvailable.indexOf("."));
-                }else {
+                }else if (QuantityAvailable == null) {
                     QuantityAvailable = "--";
                 }
 
@@ -135,6 +134,8 @@ public class ChildrenProductListActivity extends AppCompatActivity {
                 }
 
                 viewHolder.ProductInventoryNumberTextView.setText(QuantityAvailable);
+            } else {
+                viewHolder.ProductInventoryNumberTextView.setText("--");
             }
 
 
