@@ -101,6 +101,9 @@ public class EventDetailPage extends AsyncTaskActivity {
         AddNewNodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(event==null){
+                    return;
+                }
                 Intent intent=new Intent(EventDetailPage.this,AddEventNodePage.class);
                 intent.putExtra(Const.GO_TO_EVENT_ADD_PAGE,event.getBvin());
                 // The added node is picked up in onActivityResult through this request code.
@@ -206,6 +209,9 @@ public class EventDetailPage extends AsyncTaskActivity {
         // {Name=A, Bvin=1} and {Name=B, Bvin=2}. The adapter reads only the "Name" key.
         for(int i=0;i<Participant.length;++i){
             String[] NameAndBvin=Participant[i].split("#");
+            if(NameAndBvin.length<2){
+                continue;
+            }
             HashMap<String,String> p;
             p = new HashMap<String,String>();
             p.put("Name",NameAndBvin[0]);
@@ -224,8 +230,8 @@ public class EventDetailPage extends AsyncTaskActivity {
     }
 
     /**
-     * Builds a new adapter on every successful fetch. An empty or null result keeps the previous
-     * list and adapter and only shows a toast.
+     * Builds a new adapter on every successful fetch. An empty or null result clears the list,
+     * builds an empty adapter and shows a toast.
      */
     private void GetEventNodeData(){
         String EventBvin=event.getBvin();
@@ -241,6 +247,8 @@ public class EventDetailPage extends AsyncTaskActivity {
                     mEventNodeList=CalculateCurrentNode(mEventNodeList,false);
                     setAdapterEventNode();
                 }else {
+                    mEventNodeList=new ArrayList<>();
+                    setAdapterEventNode();
                     ToastUtil.showToast(EventDetailPage.this,"暂时没有事件节点，请添加。");
                 }
             }
@@ -391,7 +399,7 @@ public class EventDetailPage extends AsyncTaskActivity {
 
         @Override
         public int getItemCount() {
-            // This adapter is only created after the list has been assigned a non-empty result, so
+            // This adapter is only created after the list has been assigned, so
             // the field is set by the time it is read.
             return mEventNodeList.size();
         }
@@ -512,6 +520,8 @@ public class EventDetailPage extends AsyncTaskActivity {
                             // be deleted, and the current-node scan skips it. The change is made
                             // on the local object before the request, and that object is what gets
                             // sent.
+                            final String PreSendTag=Current.getSendtag();
+                            final String PreConfirmTag=Current.getComfirmtag();
                             Current.setSendtag(Const.EVENT_NODE_SEND_MSG_SEND);
                             Current.setComfirmtag(Const.EVENT_NODE_CONFIRM);
                             ApiUpdateEventNode apiUpdateEventNode=
@@ -520,20 +530,24 @@ public class EventDetailPage extends AsyncTaskActivity {
                                 @Override
                                 public void onSuccess(ApiUpdateEventNode.Response result) {
                                     // Success is recognised only by this exact message text. Any
-                                    // other reply shows a failure toast, even though the local
-                                    // tags were already changed above.
+                                    // other reply shows a failure toast and restores the local
+                                    // tags changed above.
                                     if(result!=null&&result.message.equals("EventNode Update OK")){
                                         // Reloads and then rebinds only the confirmed row and the
                                         // newly marked current row, instead of building a new
                                         // adapter.
                                         GetEventNodeData(position);
                                     }else {
+                                        Current.setSendtag(PreSendTag);
+                                        Current.setComfirmtag(PreConfirmTag);
                                         ToastUtil.showToast(EventDetailPage.this,"操作失败");
                                     }
                                 }
 
                                 @Override
                                 public void onError(Exception e) {
+                                    Current.setSendtag(PreSendTag);
+                                    Current.setComfirmtag(PreConfirmTag);
                                     ToastUtil.showToast(EventDetailPage.this,"后台错误");
                                 }
                             });
