@@ -56,6 +56,7 @@ public class ApiGetAllEvent extends ApiAsyncTask<ApiGetAllEvent.Response>
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
 
