@@ -50,6 +50,7 @@ public class ApiGetEvent extends ApiAsyncTask<ApiGetEvent.Response>{
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
