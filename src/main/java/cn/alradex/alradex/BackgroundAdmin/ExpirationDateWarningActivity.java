@@ -155,10 +155,11 @@ public class ExpirationDateWarningActivity extends AsyncTaskActivity {
             public void onSuccess(Void aVoid) {
 
                 // An adapter is installed only for a non-empty result. An empty or null list
-                // produces a toast instead.
+                // removes any earlier adapter and produces a toast instead.
                 if (mCurrentExpirationProductList != null && mCurrentExpirationProductList.size() > 0) {
                     setAdapter();
                 }else {
+                    ExpirationDateRecyclerView.setAdapter(null);
                     ToastUtil.showToast(ExpirationDateWarningActivity.this, "暂无该时段内需要保质期报警的商品！");
                 }
 
