@@ -103,6 +103,7 @@ public class AllResumeListActivity extends AsyncTaskActivity {
                             // An empty result leaves the current list on screen and only shows a
                             // toast.
                             if(resumeList.size() > 0){
+                                SelectedResume = new HashMap<>();
                                 setAdapter(resumeList);
                             }else{
                                 ToastUtil.showToast(AllResumeListActivity.this,"列表中没有半年未更新的简历");
@@ -193,9 +194,8 @@ public class AllResumeListActivity extends AsyncTaskActivity {
     }
     //重新刷新列表
     private void RefreshList(ArrayList<ResumeSearchConditionEntry> ConditionEntryArray) {
-        // The selection is cleared first because the filtered list gets new positions, and old
-        // keys would point at different resumes.
-        SelectedResume = new HashMap<>();
+        // The selection is cleared when a filtered list is shown because it gets new positions,
+        // and old keys would point at different resumes.
         // Filtering starts from the full list. DoFilter always builds a new list, so ResumeList
         // itself is never changed.
         List<Resume> ResumeList_Reorganized = ResumeList;
@@ -212,6 +212,7 @@ public class AllResumeListActivity extends AsyncTaskActivity {
             }
         }
         if(ResumeList_Reorganized != null && ResumeList_Reorganized.size() > 0){
+            SelectedResume = new HashMap<>();
             setAdapter(ResumeList_Reorganized);
         }
     }
