@@ -160,6 +160,7 @@ public class OnlineResumeListActivity extends AsyncTaskActivity {
             String genderCH = "";
             // getGender() must not be null here. Any value other than exactly "male" is shown as
             // female.
+            Glide.clear(viewHolder.HeadIconImg);
             if (resume.getGender().equals("male")) {
                 // The gender default image is set on every bind, which also clears a photo left in
                 // a recycled holder. Glide replaces it below only when a photo path exists.
@@ -242,6 +243,9 @@ public class OnlineResumeListActivity extends AsyncTaskActivity {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) when the holder
                     // no longer matches an adapter item, and get(-1) would throw.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Resume Resume = DisplayList.get(position);
                     // The chosen resume reaches the preview page through the AllDataOfResume
                     // singleton, not the intent. The intent carries only the list-source tag and
