@@ -64,6 +64,7 @@ public class ApiFetchAllResume extends ApiAsyncTask<ApiFetchAllResume.Response>
             public void deliverError(VolleyError error)
             {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
