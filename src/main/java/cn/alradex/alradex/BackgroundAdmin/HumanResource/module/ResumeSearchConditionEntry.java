@@ -40,7 +40,7 @@ public class ResumeSearchConditionEntry implements Parcelable {
 
         @Override
         public ResumeSearchConditionEntry[] newArray(int size) {
-            return new ResumeSearchConditionEntry[0];
+            return new ResumeSearchConditionEntry[size];
         }
     };
 
