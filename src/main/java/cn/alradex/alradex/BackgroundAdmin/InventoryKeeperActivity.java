@@ -202,6 +202,7 @@ public class InventoryKeeperActivity extends AsyncTaskActivity implements View.O
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showToast(InventoryKeeperActivity.this, "待审批订单数错误！");
             }
         });
     }
