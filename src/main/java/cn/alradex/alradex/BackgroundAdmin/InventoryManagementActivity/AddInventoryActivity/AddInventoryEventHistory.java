@@ -113,13 +113,14 @@ public class AddInventoryEventHistory extends AsyncTaskActivity {
     }
 
     private void DoGetInventoryHistoryData(Integer StartIndex, Integer EndIndex) {
-        // This keeps the last index of the page just kept. For example, an EndIndex of 101 stores
-        // 100, which the footer row reads when it asks for the next page.
-        CurrentEndIndex = EndIndex - 1;
+        // On success this keeps the last index of the page just kept. For example, an EndIndex of
+        // 101 stores 100, which the footer row reads when it asks for the next page.
+        final int NewEndIndex = EndIndex - 1;
         mInventoryHistoryListFuture = DownloadTask(StartIndex, EndIndex);
         mInventoryHistoryListFuture.attach(new AsyncResult<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                CurrentEndIndex = NewEndIndex;
                 if (OnceDownloadInventoryHistoryList != null) {
                     mInventoryHistoryList.addAll(OnceDownloadInventoryHistoryList);
                 }
@@ -199,7 +200,7 @@ public class AddInventoryEventHistory extends AsyncTaskActivity {
             // triggers the next page download.
             if (holder instanceof RefreshViewHolder) {
                 // 到达列表尾部
-                DoGetInventoryHistoryData(CurrentEndIndex + 1, CurrentEndIndex + 101);
+                DoGetInventoryHistoryData(CurrentEndIndex, CurrentEndIndex + 101);
             } else {
                 final InventoryHistoryViewHolder viewHolder = (InventoryHistoryViewHolder) holder;
                 ProductInventoryInLogBatchExtend CurrentItem = mInventoryHistoryList.get(position);
