@@ -84,7 +84,7 @@ public class AppendCommentsAndApproveForAC extends AsyncTaskActivity {
 
         CommentsEditText = (EditText) findViewById(R.id.append_comments_in_ac_edit_text);
         // Enter hides the keyboard and is consumed. Back and Delete return false, so default
-        // handling still runs. Every other hardware key is consumed here and never reaches the
+        // handling still runs. Every other hardware key also returns false and reaches the
         // field.
         CommentsEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -103,7 +103,7 @@ public class AppendCommentsAndApproveForAC extends AsyncTaskActivity {
                     }
                 }else if(keyCode == KeyEvent.KEYCODE_BACK){
                 }else{
-                    return true;
+                    return false;
                 }
                 return false;
             }
