@@ -112,7 +112,7 @@ public class ApplyInventoryChangeDetail extends AsyncTaskActivity {
         String ImagePaths = ThisItem.getImagepaths();
         if (ImagePaths != null && ImagePaths.length() > 0) {
             String FullSizePaths = ThisItem.getFullsizeimagepaths() != null ? ThisItem.getFullsizeimagepaths() : "";
-            EvidenceImageRecyclerView.setAdapter(new EvidenceImageRecyclerAdapter(ImagePaths.split("###"), FullSizePaths.split("###")));
+            EvidenceImageRecyclerView.setAdapter(new EvidenceImageRecyclerAdapter(ImagePaths.split("###"), FullSizePaths.length() > 0 ? FullSizePaths.split("###") : new String[0]));
         } else {
             EvidenceImageRecyclerView.setVisibility(View.GONE);
         }
