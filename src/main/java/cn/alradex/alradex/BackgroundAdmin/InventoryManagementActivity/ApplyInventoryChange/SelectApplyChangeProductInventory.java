@@ -229,11 +229,15 @@ public class SelectApplyChangeProductInventory extends AsyncTaskActivity {
         if (InputStr != null && InputStr.length() != 0){
             try {
                 // This runs before the tag check, so a valid number is stored even when the tag is
-                // missing. parseInt accepts a sign, so "-3" and "0" pass. A value beyond int range
+                // missing. Zero and negative values are rejected below. A value beyond int range
                 // throws and shows the not-a-number message.
                 mInventoryAddNumber = Integer.parseInt(InputStr);
             } catch (Exception e) {
                 ToastUtil.showToast(this,"您输入的不是数字！");
+                return type;
+            }
+            if(mInventoryAddNumber <= 0){
+                ToastUtil.showToast(this,"请输入大于0的数量！");
                 return type;
             }
             if(IncreaseOrDecreaseTag != null && IncreaseOrDecreaseTag.length() > 0){
