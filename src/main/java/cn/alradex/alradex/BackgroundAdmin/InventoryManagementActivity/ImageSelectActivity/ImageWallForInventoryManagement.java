@@ -129,6 +129,8 @@ public class ImageWallForInventoryManagement extends AsyncTaskActivity {
 
         }
 
+        cursor.close();
+
         // With no images there is nothing to pick, so the screen closes. setImageCount below still
         // runs, because SelectImageData is never null here.
         if (ImagePathList != null && ImagePathList.size() > 0){
