@@ -155,11 +155,11 @@ public class InventoryManagementHomePage extends AsyncTaskActivity implements Vi
                         String scanResult = data.getStringExtra("SCAN_RESULT");
                         // Text from the first "*" onward is cut off, together with the character
                         // just before it, so "ABC1 *5" gives "ABC1". A "*" at index 0 is not cut,
-                        // so the whole text is used. The index is taken from the untrimmed text
-                        // but applied to the trimmed one, so the two line up only when there is no
-                        // leading whitespace.
-                        if (scanResult.indexOf("*") > 0) {
-                            SKU = scanResult.trim().substring(0, scanResult.indexOf("*") - 1);
+                        // so the whole text is used. The index is taken from the trimmed text and
+                        // applied to the same trimmed text.
+                        String trimmedResult = scanResult.trim();
+                        if (trimmedResult.indexOf("*") > 0) {
+                            SKU = trimmedResult.substring(0, trimmedResult.indexOf("*") - 1);
                         } else {
                             SKU = scanResult;
                         }
