@@ -60,10 +60,10 @@ public class ProductInventoryCheckActivity extends AsyncTaskActivity {
             ProductShortNameTextView.setText(CurrentProduct.getProductname());
             ProductSKUTextView.setText(CurrentProduct.getSku());
             String CurrentProductPrice = CurrentProduct.getSiteprice();
-            // Keeps two digits after the dot, e.g. "128.5000" becomes "128.50". A null price, one
+            // Keeps at most two digits after the dot, e.g. "128.5000" becomes "128.50". A null price, one
             // with no dot, or one starting with the dot shows "--".
             if (CurrentProductPrice != null && CurrentProductPrice.indexOf(".")>0){
-                CurrentProductPrice = CurrentProductPrice.substring(0,CurrentProductPrice.indexOf(".")+3);
+                CurrentProductPrice = CurrentProductPrice.substring(0,Math.min(CurrentProductPrice.indexOf(".")+3, CurrentProductPrice.length()));
             }else {
                 CurrentProductPrice = "--";
             }
