@@ -133,7 +133,7 @@ public class ScanToEditInventoryActivity
         // 设置键盘事件
         mModifyInventoryEditText.setOnKeyListener(new View.OnKeyListener()
         {
-            // Runs for both key down and key up. Every key except BACK is reported as handled, and
+            // Runs for both key down and key up. Only ENTER and DEL are reported as handled, and
             // DEL clears the whole field rather than one character.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -155,7 +155,7 @@ public class ScanToEditInventoryActivity
                     return false;
                 }
 
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL;
             }
         });
 
@@ -506,7 +506,7 @@ public class ScanToEditInventoryActivity
             {
                 // This truncates rather than rounds: "12.3456" shows "12.34". Because the check is
                 // indexOf > 0, a price with no "." or starting with "." shows "--".
-                prices = productPrice.substring(0, productPrice.indexOf(".") + 3);
+                prices = productPrice.substring(0, Math.min(productPrice.indexOf(".") + 3, productPrice.length()));
             }
             else
             {
