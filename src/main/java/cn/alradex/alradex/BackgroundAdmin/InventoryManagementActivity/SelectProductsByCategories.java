@@ -263,10 +263,11 @@ public class SelectProductsByCategories extends AsyncTaskActivity {
             public void onSuccess(Void aVoid) {
                 if (mProductDataList != null && mProductDataList.size() > 0) {
                     // Setting the adapter again makes the list redraw from the newly loaded data.
-                    // If the result is empty, the previous category's products stay on screen.
+                    // If the result is empty, the product list is redrawn empty.
                     ProductListRecyclerView.setAdapter(ProductListAdapter);
                     hideProgressDialog();
                 } else {
+                    ProductListAdapter.notifyDataSetChanged();
                     ToastUtil.showToast(SelectProductsByCategories.this, "该类商品暂未上架！");
                     hideProgressDialog();
                 }
@@ -275,6 +276,9 @@ public class SelectProductsByCategories extends AsyncTaskActivity {
             @Override
             public void onError(Exception e) {
                 hideProgressDialog();
+                mProductDataList = new ArrayList<>();
+                ProductListAdapter.notifyDataSetChanged();
+                ToastUtil.showToast(SelectProductsByCategories.this, "商品信息获取异常！");
             }
         });
     }
@@ -294,6 +298,9 @@ public class SelectProductsByCategories extends AsyncTaskActivity {
                     // The list field is replaced rather than filled. The product adapter reads the
                     // field on every call, so it always sees the latest list.
                     mProductDataList = response.getProductByCategory();
+                    if (mProductDataList == null) {
+                        mProductDataList = new ArrayList<>();
+                    }
 
                 }
                 return null;
@@ -470,7 +477,7 @@ public class SelectProductsByCategories extends AsyncTaskActivity {
 
                     //请注意，如果CurrentSelectOne有值，就要把上一个选中项目的高亮水平左侧线去掉，同时改变背景颜色，当前的赋值给currentOne
 
-                    if (CurrentSelectOne != null) {
+                    if (CurrentSelectOne != null && CurrentSelectOne != CurrentCategory) {
                         int index = mCategoriesForDisplay.indexOf(CurrentSelectOne);
                         Boolean value = true;
                         // Repaints only the previous selection, using a payload, so the other rows
@@ -554,6 +561,7 @@ public class SelectProductsByCategories extends AsyncTaskActivity {
             viewHolder.ProductSKUTV.setText(CurrentOne.getSku());
 
             String ImagePath = CurrentOne.getImagefilemedium(), SmallImagePath = CurrentOne.getImagefilesmall();
+            IMAGE_URL = "";
 
             if (ImagePath != null && ImagePath.length() > 0) {
                 // The medium image is preferred, and the small one is used only when the medium
