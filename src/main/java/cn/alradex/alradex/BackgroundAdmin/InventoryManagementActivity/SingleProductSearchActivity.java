@@ -68,8 +68,8 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                 boolean KeyCodeRet = false;
                 InputMethodManager imm = (InputMethodManager)SingleProductSearchActivity.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Every key except Back returns true and is consumed here. Back returns false so
-                // the system still handles it. Enter hides the soft keyboard, and Del clears the
+                // Only Enter and Del return true and are consumed here. Other keys, Back included,
+                // return false so the system still handles them. Enter hides the soft keyboard, and Del clears the
                 // whole field at once rather than one character.
                 if (i == KeyEvent.KEYCODE_ENTER){
                     if (imm.isActive()){
@@ -80,7 +80,7 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                 }else if (i == KeyEvent.KEYCODE_BACK){
                     return KeyCodeRet;
                 }
-                return true;
+                return i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DEL;
             }
         });
         SendSKUButton.setOnClickListener(new View.OnClickListener() {
