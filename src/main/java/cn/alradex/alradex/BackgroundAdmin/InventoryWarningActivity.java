@@ -168,6 +168,10 @@ public class InventoryWarningActivity extends AsyncTaskActivity {
                 viewHolder.CurrentQuantityTextView.setText(QuantityAvailable);
                 viewHolder.ReservedTextView.setText(QuantityReserved);
                 viewHolder.ReorderPointTextView.setText(ReorderPoint);
+            }else{
+                viewHolder.CurrentQuantityTextView.setText("--");
+                viewHolder.ReservedTextView.setText("--");
+                viewHolder.ReorderPointTextView.setText("--");
             }
 
         }
