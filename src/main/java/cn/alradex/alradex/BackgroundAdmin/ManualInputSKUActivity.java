@@ -65,7 +65,7 @@ public class ManualInputSKUActivity extends AsyncTaskActivity {
         SKUInputEditText = (EditText)findViewById(R.id.activity_manual_input_sku_edit_text);
 
         // Enter hides the keyboard and is consumed. Delete and Back return false, so default
-        // handling still runs. Every other key event is consumed.
+        // handling still runs. Every other key event is also passed on to default handling.
         SKUInputEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -93,7 +93,7 @@ public class ManualInputSKUActivity extends AsyncTaskActivity {
                 // 若为返回键，直接返回
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                     return false;
-                return true;
+                return false;
             }
         });
 
