@@ -77,6 +77,8 @@ public class ModifyPackageActivity extends AsyncTaskActivity {
 
     private OrderPackage orderPackage;
 
+    private boolean ItemsParseFailed = false;
+
     private ArrayList<PackageItemWithProductInfo> PackageProductInfoList = new ArrayList<>();
 
     private RecyclerView mProductsDetailList;
@@ -266,6 +268,11 @@ public class ModifyPackageActivity extends AsyncTaskActivity {
                 {
                     //解析订单包裹ItemsXMLInfo
                     List<PackageItem> packageItems = parseItemsXMLWithPull(orderPackage.getItems());
+                    if (ItemsParseFailed)
+                    {
+                        ToastUtil.showToast(ModifyPackageActivity.this, "包裹数据异常！");
+                        return;
+                    }
 
                     //提交编辑请求
                     UpdateTrackingNumber(packageItems,TrackingNumber,orderPackage.getBvin());
@@ -381,6 +388,7 @@ public class ModifyPackageActivity extends AsyncTaskActivity {
     public List<PackageItem> parseItemsXMLWithPull(String xmlData)
     {
         List<PackageItem> packageItems = new ArrayList<>();
+        ItemsParseFailed = false;
 
         try {
             PackageItem packageItem = null;
@@ -428,6 +436,7 @@ public class ModifyPackageActivity extends AsyncTaskActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ItemsParseFailed = true;
         }
 
         return packageItems;
@@ -584,6 +593,7 @@ public class ModifyPackageActivity extends AsyncTaskActivity {
                         else
                         {
                             ToastUtil.showToast(ModifyPackageActivity.this, "运单号为空数据！");
+                            break;
                         }
 
                         // The same code-dash-number form as ChangeShippingCompany, built from the
