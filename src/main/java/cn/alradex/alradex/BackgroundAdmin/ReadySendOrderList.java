@@ -123,19 +123,17 @@ public class ReadySendOrderList extends AsyncTaskActivity {
                     @Override
                     public void onSuccess(ApiFetchReadyToSendOrders.Response response) {
                         hideProgressDialog();
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (response != null) {
-                            // The field is overwritten before the emptiness check. After an empty
-                            // response, searches filter nothing, while the adapter and the cached
-                            // singleton list still hold the previous data.
-                            mReadyToSendOrder = response.getReadyToSendOrderData();
-                            if (mReadyToSendOrder != null && mReadyToSendOrder.size() > 0) {
+                            // The field is replaced only by a non-empty response, so after an
+                            // empty one searches keep using the data that is still on screen.
+                            List<OrderWithBLOBsWithNamePhone> newOrders = response.getReadyToSendOrderData();
+                            if (newOrders != null && newOrders.size() > 0) {
+                                mReadyToSendOrder = newOrders;
                                 // Caching in the singleton lets the next onCreate show these
                                 // orders without fetching.
                                 BackgroundSingleTon.getInstance().setReadyToSendOrderList(mReadyToSendOrder);
                                 setAdapter();
-                                // The swipe spinner is turned off only on this branch, after a
-                                // non-empty result.
-                                mSwipeRefreshLayout.setRefreshing(false);
                             } else {
                                 ToastUtil.showToast(ReadySendOrderList.this, "加载待发货订单数据为空！");
                             }
@@ -145,6 +143,7 @@ public class ReadySendOrderList extends AsyncTaskActivity {
                     @Override
                     public void onError(Exception e) {
                         hideProgressDialog();
+                        mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showToast(ReadySendOrderList.this, "加载待发货订单数据失败！");
                     }
                 });
@@ -397,7 +396,7 @@ public class ReadySendOrderList extends AsyncTaskActivity {
             // ThirdPartyID, whose field names must match the JSON keys.
             if (ThirdJsonString != null && ThirdJsonString.length() > 0) {
                 ThirdPartyID thirdPartyID = gson.fromJson(ThirdJsonString, ThirdPartyID.class);
-                OrderTypeString = OrderTypeCalculate(thirdPartyID.OrderType);
+                OrderTypeString = OrderTypeCalculate(thirdPartyID.OrderType != null ? thirdPartyID.OrderType : "");
             } else {
                 OrderTypeString = "普通订单";
             }
