@@ -71,7 +71,12 @@ public class ApiChangeApplyInventory extends ApiAsyncTask<ApiChangeApplyInventor
                             InputStream inputStream = new FileInputStream(ImageList.get(i));
                             // Each file is read fully into memory first. Large or many images
                             // raise memory use by their full size.
-                            byte[] data = IOUtils.toByteArray(inputStream);
+                            byte[] data;
+                            try {
+                                data = IOUtils.toByteArray(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
 
                             String TimeStamp = String.valueOf(System.currentTimeMillis());//标记
                             // The uploaded name comes from the clock, not the local file name,
