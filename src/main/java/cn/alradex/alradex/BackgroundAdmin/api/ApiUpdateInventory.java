@@ -69,8 +69,9 @@ public class ApiUpdateInventory extends ApiAsyncTask<ApiUpdateInventory.Response
                 // If a file cannot be read, its stack trace is printed and that file is skipped.
                 // The other images and the batch are still sent.
                 for(int i = 0;i < ImageList.size();i++){
+                    InputStream is = null;
                     try{
-                        InputStream is = new FileInputStream(ImageList.get(i));//获取源文件流
+                        is = new FileInputStream(ImageList.get(i));//获取源文件流
                         // The whole file is read into memory before its part is built, so each
                         // image costs its full size in heap.
                         byte[] data = IOUtils.toByteArray(is);//将流转换成字节形式
@@ -81,6 +82,7 @@ public class ApiUpdateInventory extends ApiAsyncTask<ApiUpdateInventory.Response
                         InputStreamBody isb = new InputStreamBody(new ByteArrayInputStream(data),FileName);
                         entity.addPart("images",isb);
                     }catch (Exception e){e.printStackTrace();}
+                    finally{IOUtils.closeQuietly(is);}
                 }
                 Gson gson = new Gson();
                 // The batch is sent as UTF-8 JSON made by Gson, so its Java field names become the
