@@ -40,6 +40,7 @@ public class DefaultErrorHandler {
     protected void handleException(Exception exception) {
         String errorMsg = mContext.getString(R.string.default_error_msg);
 
-        ToastUtil.showToast(mContext, exception.getMessage());
+        String message = exception.getMessage();
+        ToastUtil.showToast(mContext, (message == null || message.isEmpty()) ? errorMsg : message);
     }
 }
