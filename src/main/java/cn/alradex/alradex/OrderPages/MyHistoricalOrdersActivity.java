@@ -160,12 +160,14 @@ public class MyHistoricalOrdersActivity extends AsyncTaskActivity{
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     ToastUtil.showToast(MyHistoricalOrdersActivity.this, "暂无历史订单");
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
             @Override
             public void onError(Exception e) {
                 ToastUtil.showToast(MyHistoricalOrdersActivity.this, "加载历史订单数据失败！");
                 hideProgressDialog();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
