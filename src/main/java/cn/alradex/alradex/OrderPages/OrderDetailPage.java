@@ -121,7 +121,7 @@ public class OrderDetailPage extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showToast(OrderDetailPage.this, "订单加载失败！");
             }
         });
     }
@@ -257,7 +257,7 @@ public class OrderDetailPage extends AsyncTaskActivity {
     private class ProductOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         /**
-         * The field persists across binds and is overwritten only when an image path is present.
+         * The field is set on every bind, and is empty when the item has no image path.
          */
         private String IMAGE_URL = "";
         List<LineItemWithInfo> lineItems;
@@ -285,6 +285,9 @@ public class OrderDetailPage extends AsyncTaskActivity {
             if (ProductModifierName != null){
                 viewHolder.ModifierProductNameTextView.setText(ProductModifierName);
             }
+            else{
+                viewHolder.ModifierProductNameTextView.setText("");
+            }
 
 
             String ImagePath =  ItemData.getProductimage();
@@ -298,6 +301,9 @@ public class OrderDetailPage extends AsyncTaskActivity {
             }
             else if( SmallImagePath != null && SmallImagePath.length() > 0 ) {
                 IMAGE_URL = Server.getImageUrl()  + SmallImagePath;
+            }
+            else{
+                IMAGE_URL = "";
             }
 
             Glide.with(OrderDetailPage.this).load(IMAGE_URL)
