@@ -53,6 +53,7 @@ import cn.alradex.alradex.order.api.module.OrderWithBLOBs;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,18 +242,21 @@ public class ProductDetailInfoActivity extends AsyncTaskActivity {
                 // Only a logged-in user with a non-empty bvin may add to the cart.
                 if (CurrentUser != null && CurrentUser.getBvin().length() > 0)
                 {
-                    // Opened from the cart, so the existing line is replaced. The local row is
-                    // deleted first and then the server row. DoAddProduct runs only after the
+                    if (CurrentSelectedProduct == null)
+                    {
+                        ToastUtil.showToast(ProductDetailInfoActivity.this, "规格信息有误！");
+                        return;
+                    }
+
+                    // Opened from the cart, so the existing line is replaced. The server row is
+                    // deleted first and then the local row. DoAddProduct runs only after the
                     // server delete succeeds. If the server delete fails, only a toast is shown
-                    // and the local row stays deleted. Any exception thrown in this block is
+                    // and the local row stays. Any exception thrown in this block is
                     // ignored.
                     if (LineItemBvin != null && LineItemBvin.length() > 0)
                     {
                         try {
-                            // 1.delete in local SQLite database.
-                            DataSupport.deleteAll(CartLineItem.class, "bvin=?", LineItemBvin);
-
-                            // 2.Delete on the server, then add the product again.
+                            // Delete on the server, then in local SQLite database, then add the product again.
                             List<String> ReadyToDeleteList = new ArrayList<String>();
 
                             ReadyToDeleteList.add(LineItemBvin);
@@ -886,7 +890,7 @@ public class ProductDetailInfoActivity extends AsyncTaskActivity {
         // Maybe value = 0.00  value = 47    value = 0E-8
         if (Value != null && Value.indexOf(".") > 0)
         {
-            Value = Value.substring(0,Value.indexOf(".") + 3);
+            Value = (Value + "00").substring(0,Value.indexOf(".") + 3);
         }
         else if(Value.length() > 0 && Value.contains("0E"))
         {
@@ -972,7 +976,7 @@ public class ProductDetailInfoActivity extends AsyncTaskActivity {
 
                 // Undoes the weight multiplication from RenderModifierProduct, leaving the price
                 // per unit of weight.
-                BasePrice = BasePrice.divide(Weight); // For price calculate;
+                BasePrice = BasePrice.divide(Weight, MathContext.DECIMAL64); // For price calculate;
 
                 BasePriceStr = BasePrice.toString();
             }
@@ -1020,7 +1024,7 @@ public class ProductDetailInfoActivity extends AsyncTaskActivity {
 
                 lineitem.setQuantity(AfterMergeQuantity);
 
-                BasePrice = BasePrice.divide(Weight);
+                BasePrice = BasePrice.divide(Weight, MathContext.DECIMAL64);
 
                 BasePriceStr = BasePrice.toString();
             }
@@ -1303,14 +1307,19 @@ public class ProductDetailInfoActivity extends AsyncTaskActivity {
     }
 
     /**
-     * On success the product is added again through CreateOrMerge. The local row was deleted
-     * before this call, so that row cannot be the merge target.
+     * On success the local row is deleted and the product is added again through CreateOrMerge,
+     * so that row cannot be the merge target.
      */
     private void DeleteLineItem(List<String> ReadyToDeleteList)
     {
         attachAsyncTaskResult(new ApiDeleteLineItemsToCart(ProductDetailInfoActivity.this, ReadyToDeleteList), new AsyncResult<ApiDeleteLineItemsToCart.Response>() {
             @Override
             public void onSuccess(ApiDeleteLineItemsToCart.Response response) {
+
+                for (String DeletedBvin : ReadyToDeleteList)
+                {
+                    DataSupport.deleteAll(CartLineItem.class, "bvin=?", DeletedBvin);
+                }
 
                 DoAddProduct();
             }
