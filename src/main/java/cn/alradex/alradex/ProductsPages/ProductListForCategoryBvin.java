@@ -144,6 +144,9 @@ public class ProductListForCategoryBvin extends AsyncTaskActivity
             if(ProductName != null)
             {
                 viewHolder.ProductName.setText(ProductName);
+            }else
+            {
+                viewHolder.ProductName.setText("");
             }
 
             String ProductPrice = CurrentProduct.getSiteprice() ;
@@ -151,8 +154,11 @@ public class ProductListForCategoryBvin extends AsyncTaskActivity
             // "12.3456" is cut to two decimals and shown as "¥12.34".
             if((ProductPrice != null) && (ProductPrice.indexOf(".") > 0))
             {
-                ProductPrice = ProductPrice.substring(0 , ProductPrice.indexOf(".") + 3) ;
+                ProductPrice = ProductPrice.substring(0 , Math.min(ProductPrice.length() , ProductPrice.indexOf(".") + 3)) ;
                 viewHolder.ProductPrice.setText("¥" + ProductPrice);
+            }else
+            {
+                viewHolder.ProductPrice.setText("");
             }
 
             String ImagePath = CurrentProduct.getImagefilemedium() ;
