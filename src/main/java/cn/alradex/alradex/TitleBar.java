@@ -35,6 +35,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener, Ob
 
     public TitleBar(Context context) {
         super(context);
+        createTitleBar(context, null);
     }
 
     private void createTitleBar(Context context, AttributeSet attrs) {
