@@ -8,10 +8,12 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +72,14 @@ public class ApiFetchVideoData extends ApiAsyncTask<ApiFetchVideoData.Response> 
             protected void deliverResponse(String response) {
               // Gson fills Response.data from a top-level "data" field, so a body without that
               // field gives a null list.
-              postResponse(result, new Gson().fromJson(response, ApiFetchVideoData.Response.class));
+              ApiFetchVideoData.Response parsed;
+              try {
+                  parsed = new Gson().fromJson(response, ApiFetchVideoData.Response.class);
+              } catch (JsonParseException e) {
+                  postError(result, new ParseError(e));
+                  return;
+              }
+              postResponse(result, parsed);
             }
         });
     }
