@@ -1,5 +1,6 @@
 package cn.alradex.alradex.base;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatButton;
@@ -51,6 +52,12 @@ public class ZoomImageViewActivity extends AsyncTaskActivity {
                                     // mImageView is assigned later in onCreate, but clicks only
                                     // arrive after onCreate returns, so it is set by then.
                                     mImageView.setImageDrawable(resource);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
+                                    hideProgressDialog();
                                 }
                             });
 
