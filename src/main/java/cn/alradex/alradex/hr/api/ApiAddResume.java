@@ -17,12 +17,11 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -74,7 +73,7 @@ public class ApiAddResume extends ApiAsyncTask<ApiAddResume.Response> {
 				// exception is printed and the request still goes out without a headimg part.
 				if (HeadImg != null) {
 					try {
-						byte[] bytes = IOUtils.toByteArray(new FileInputStream(HeadImg));
+						byte[] bytes = FileUtils.readFileToByteArray(HeadImg);
 						// The file name comes from the current time in milliseconds. For example,
 						// time 1234 gives AlraDex_IMG_1234.jpg. The .jpg suffix is used
 						// whatever the file's real format is.
