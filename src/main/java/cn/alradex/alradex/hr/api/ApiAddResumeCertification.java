@@ -17,12 +17,11 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -79,7 +78,7 @@ public class ApiAddResumeCertification extends ApiAsyncTask<ApiAddResumeCertific
                 // FrontSideImg is null, the exception is printed and the request goes out without
                 // a frontside part.
                 try {
-                    byte[] bytes = IOUtils.toByteArray(new FileInputStream(FrontSideImg));
+                    byte[] bytes = FileUtils.readFileToByteArray(FrontSideImg);
                     String filename = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
                     InputStreamBody isb = new InputStreamBody(new ByteArrayInputStream(bytes), filename);
                     multipartEntity.addPart("frontside", isb);
@@ -89,7 +88,7 @@ public class ApiAddResumeCertification extends ApiAsyncTask<ApiAddResumeCertific
                 // The back image is optional. When it is null, the backside part is skipped.
                 if (BackSideImg != null) {
                     try {
-                        byte[] bytes = IOUtils.toByteArray(new FileInputStream(BackSideImg));
+                        byte[] bytes = FileUtils.readFileToByteArray(BackSideImg);
                         // Both images can get the same millisecond-based file name if they are
                         // read within one millisecond. The server tells them apart by the part
                         // names frontside and backside.
