@@ -49,9 +49,10 @@ public class ApiGetCertificationList extends ApiAsyncTask<ApiGetCertificationLis
 
             @Override
             public void deliverError(VolleyError error) {
-                // On failure, only the base handler runs, and nothing is posted to the caller's
+                // On failure, the base handler runs and the error is posted to the caller's
                 // result.
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
