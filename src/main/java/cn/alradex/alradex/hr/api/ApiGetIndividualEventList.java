@@ -50,6 +50,7 @@ public class ApiGetIndividualEventList extends ApiAsyncTask<ApiGetIndividualEven
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
