@@ -50,8 +50,8 @@ public class ApiGetProjectList extends ApiAsyncTask<ApiGetProjectList.Response>{
 
             @Override
             public void deliverError(VolleyError error) {
-                // On failure, only the base handler runs, and the caller's result gets no
-                // callback.
+                // On failure, the error is posted to the caller's result.
+                postError(result, error);
                 super.deliverError(error);
             }
         });
