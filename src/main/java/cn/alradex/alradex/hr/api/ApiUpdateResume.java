@@ -17,12 +17,11 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -73,7 +72,7 @@ public class ApiUpdateResume extends ApiAsyncTask<ApiUpdateResume.Response> {
                 if ( headimg != null){
                     try {
                         // Reads the whole image into memory before it is wrapped as a part.
-                        byte[] bImgs = IOUtils.toByteArray( new FileInputStream(headimg));
+                        byte[] bImgs = FileUtils.readFileToByteArray(headimg);
                         // The name is AlraDex_IMG_<millis>.jpg. The ".jpg" suffix is fixed
                         // whatever the file actually holds.
                         String fileName = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
