@@ -17,12 +17,11 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -78,7 +77,7 @@ public class ApiUpdateResumeCertification extends ApiAsyncTask<ApiUpdateResumeCe
                 // and the other image and the JSON are still sent.
                 if ( FrontSideImg != null){
                     try {
-                        byte[] bImgs = IOUtils.toByteArray( new FileInputStream(FrontSideImg));
+                        byte[] bImgs = FileUtils.readFileToByteArray(FrontSideImg);
                         String fileName = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
                         ByteArrayInputStream byaryStream = new ByteArrayInputStream(bImgs);
                         InputStreamBody pic = new InputStreamBody(byaryStream, fileName);
@@ -91,7 +90,7 @@ public class ApiUpdateResumeCertification extends ApiAsyncTask<ApiUpdateResumeCe
                 }
                 if ( BackSideImg != null){
                     try {
-                        byte[] bImgs = IOUtils.toByteArray( new FileInputStream(BackSideImg));
+                        byte[] bImgs = FileUtils.readFileToByteArray(BackSideImg);
                         // Both names come from the current time in ms, so the two images can share
                         // a filename. The server tells them apart only by part name.
                         String fileName = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
