@@ -425,7 +425,7 @@ public class ProvinceAndCities {
         item.add("晋中");
         item.add("忻州");
         item.add("吕梁");
-        AllData.put("山西",item);
+        AllData.put("山西省",item);
         // 黑龙江
         item = new ArrayList<String>();
         item.add("黑龙江省");
