@@ -227,7 +227,7 @@ public class SendMultipleTopicMessageActivity extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showToast(SendMultipleTopicMessageActivity.this, "后台接口报错");
             }
         });
     }
@@ -250,7 +250,8 @@ public class SendMultipleTopicMessageActivity extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showToast(SendMultipleTopicMessageActivity.this, "站内信发送成功，短消息发送有错误出现");
+                finish();
             }
         });
     }
