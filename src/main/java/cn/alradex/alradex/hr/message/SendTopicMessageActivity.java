@@ -34,6 +34,7 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
     private Topic CurrentTopic;
     private AppUser CurrentUser;
     private boolean SendSMS = false;
+    private String CreatedTopicBvin;
     AlertDialog alertDialog;
 
     @Override
@@ -128,6 +129,10 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
     }
 
     private void AddTopic() {
+        if (CreatedTopicBvin != null) {
+            AddTopicMessage(CreatedTopicBvin);
+            return;
+        }
         showProgressDialog();
         attachAsyncTaskResult(new ApiAddTopic(this, CurrentTopic), new AsyncResult<ApiAddTopic.Response>() {
             @Override
@@ -146,6 +151,7 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
                     // result closes the page.
                     String TopicBvin = response.data.toString();
                     if (TopicBvin != null && TopicBvin.length() > 0) {
+                        CreatedTopicBvin = TopicBvin;
                         AddTopicMessage(TopicBvin);
                     } else {
                         ToastUtil.showToast(SendTopicMessageActivity.this, "主题创建失败！");
@@ -185,12 +191,15 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
                         ToastUtil.showToast(SendTopicMessageActivity.this, "发送成功");
                         finish();
                     }
+                } else {
+                    ToastUtil.showToast(SendTopicMessageActivity.this, "发送站内信出现错误");
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 hideProgressDialog();
+                ToastUtil.showToast(SendTopicMessageActivity.this, "发送站内信出现错误");
             }
         });
     }
@@ -209,7 +218,8 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showToast(SendTopicMessageActivity.this, "站内信发送成功，短信发送失败");
+                finish();
             }
         });
     }
