@@ -53,7 +53,8 @@ public class ApiGetAllRewardPointList extends ApiAsyncTask<ApiGetAllRewardPointL
             @Override
             public void deliverError(VolleyError error) {
 
-                // Errors are not forwarded to result here; only the base handling runs.
+                // Errors are forwarded to result, then the base handling runs.
+                postError(result, error);
                 super.deliverError(error);
             }
 
