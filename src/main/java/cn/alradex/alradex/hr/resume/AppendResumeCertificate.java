@@ -437,6 +437,7 @@ public class AppendResumeCertificate extends AsyncTaskActivity {
             }
             imageFile.createNewFile();
         } catch (IOException e) {
+            throw e;
         }
         return imageFile;
     }
