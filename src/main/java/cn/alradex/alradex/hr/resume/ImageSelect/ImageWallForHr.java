@@ -101,6 +101,7 @@ public class ImageWallForHr extends AsyncTaskActivity {
             String ImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             ImagePathList.add(ImagePath);
         }
+        cursor.close();
         // With no images there is nothing to choose from, so the page closes and shows a toast
         // instead of an empty grid.
         if (ImagePathList != null && ImagePathList.size() > 0) {
@@ -130,6 +131,10 @@ public class ImageWallForHr extends AsyncTaskActivity {
          * -1 means no box is checked. At most one position is shown checked at a time.
          */
         private int CurrentSelectPosition = -1;
+        /**
+         * The entry this page added to SelectImageData for the checked box, or null.
+         */
+        private HashMap<String, Object> CurrentSelectImage = null;
 
         @NonNull
         @Override
@@ -195,13 +200,18 @@ public class ImageWallForHr extends AsyncTaskActivity {
                             ImageMap.put(IMAGE_INFO, IMAGE_TYPE);
                             // Stored as a File, not as the path string.
                             ImageMap.put(IMAGE_PATH, new File(ImagePathList.get(currentSelectPosition)));
-                            // Each check appends a new map. Picking another image appends again,
-                            // and the earlier entry stays until an uncheck.
+                            // Each check replaces the entry added for the previously checked box,
+                            // leaving other kept entries in place.
+                            if (CurrentSelectImage != null)
+                                SelectImageData.remove(CurrentSelectImage);
                             SelectImageData.add(ImageMap);
+                            CurrentSelectImage = ImageMap;
                         } else {
                             CurrentSelectPosition = -1;
-                            //全部重新赋值
-                            SelectImageData = new ArrayList<>();
+                            //移除本页选择的图片
+                            if (CurrentSelectImage != null)
+                                SelectImageData.remove(CurrentSelectImage);
+                            CurrentSelectImage = null;
                         }
                         Log.v("ImageListChange", "Selected Image Changed!");
                     }
