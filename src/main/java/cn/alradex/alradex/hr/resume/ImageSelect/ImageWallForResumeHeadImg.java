@@ -93,6 +93,7 @@ public class ImageWallForResumeHeadImg extends AsyncTaskActivity {
             String ImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             ImagePathList.add(ImagePath);
         }
+        cursor.close();
         // An empty gallery closes the page with a toast, so the caller gets no result.
         if (ImagePathList != null && ImagePathList.size() > 0) {
             setAdapter();
