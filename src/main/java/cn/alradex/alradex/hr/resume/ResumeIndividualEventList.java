@@ -52,6 +52,7 @@ public class ResumeIndividualEventList extends AsyncTaskActivity {
         if (resumeBvinStr == null || resumeBvinStr.length() <= 0) {
             ToastUtil.showToast(this, "简历数据有误");
             finish();
+            return;
         }
 
         EventListRecyclerView = findViewById(R.id.individual_event_list_page_recycler_view);
