@@ -483,15 +483,17 @@ public class ResumeMainPage extends AsyncTaskActivity implements View.OnClickLis
                 // The certificate step is started first and also from onError. A failed or empty
                 // topic download still lets certificates and reward points load.
                 DoGetCertificationList(CurrentResume.getBvin());
+                hasTopic = false;
+                New_Message_TV.setVisibility(View.GONE);
                 if(response != null) {
                     List<Topic> topicList = response.getData();
                     if (topicList != null && topicList.size() > 0) {
-                        // hasTopic is never reset to false here, so it stays true once any load
-                        // has found topics.
+                        // hasTopic is reset above on every successful load, so it reflects only
+                        // the latest topic list.
                         hasTopic = true;
                         for (int i = 0; i < topicList.size(); i++) {
                             // Any topic with status 1 shows the new-message badge. The badge is
-                            // not hidden again when no such topic remains.
+                            // hidden above first, so it clears when no such topic remains.
                             if (topicList.get(i).getStatus() == 1) {
                                 New_Message_TV.setVisibility(View.VISIBLE);
                             }
@@ -556,6 +558,12 @@ public class ResumeMainPage extends AsyncTaskActivity implements View.OnClickLis
         CertificationListRecyclerView.addItemDecoration(itemDecoration2);
         CertificationListRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ResumeMainPage.this.unregisterReceiver (RefreshMainPage);
+        super.onDestroy ();
     }
 
     /**
@@ -759,6 +767,9 @@ public class ResumeMainPage extends AsyncTaskActivity implements View.OnClickLis
         // level whose counts add up to more than 15 makes getImageViewForRewardImage return null
         // for the extra slots.
         int ImageNumber = StarNum + MedalNum + TrophyNum + CrownNum;
+        for (int i = Math.max(ImageNumber, 1) + 1; i <= 15; i++) {
+            getImageViewForRewardImage(i).setImageDrawable(null);
+        }
         if(ImageNumber > 0){
             for (int i = 1; i <= ImageNumber; i++) {
                 int TypeIndex = RewardPointLevelCalculate.CalculateTheTypeForRewardIV(i, CrownNum, TrophyNum, MedalNum, StarNum);
@@ -811,8 +822,8 @@ public class ResumeMainPage extends AsyncTaskActivity implements View.OnClickLis
     }
 
     private void setAdapterForProjectList(List<ResumeExperience> ResumeExperiences){
-        // 隐藏无项目经历时的引导
-        IfNoProjectExpItems.setVisibility (View.GONE);
+        // 无项目经历时显示引导，否则隐藏
+        IfNoProjectExpItems.setVisibility (ResumeExperiences.isEmpty () ? View.VISIBLE : View.GONE);
 
         // A new adapter is created on every load, and it keeps a reference to the list passed in,
         // not a copy.
@@ -1178,7 +1189,7 @@ public class ResumeMainPage extends AsyncTaskActivity implements View.OnClickLis
 
                 // Success is recognised only by this exact message text. Any other text, or a null
                 // message field, takes the failure path.
-                if(response != null && response.message.equals ("Resume Update OK")){
+                if(response != null && "Resume Update OK".equals (response.message)){
                     toastUtil.Short (ResumeMainPage.this, "简历刷新成功")
                             .setToastBackground (Color.WHITE, R.drawable.toast_radius)
                             .show ();
