@@ -282,6 +282,7 @@ public class ResumeProjectItemInput extends AsyncTaskActivity {
             @Override
             public void onError(Exception exception) {
                 hideProgressDialog();
+                toastUtil.Short(ResumeProjectItemInput.this, "后台出错！").setToastBackground(Color.WHITE, R.drawable.toast_radius).show();
             }
         });
     }
