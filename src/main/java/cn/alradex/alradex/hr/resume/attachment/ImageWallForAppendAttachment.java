@@ -129,7 +129,7 @@ public class ImageWallForAppendAttachment extends AsyncTaskActivity {
 
     /**
      * Back always asks first. "Yes" stores an empty selection and sends the same clean broadcast
-     * as submit. "No" closes without calling setSelectAttachmentImage.
+     * as submit. "No" stores the current selection and sends the same broadcast before closing.
      */
     @Override
     public void onBackPressed() {
@@ -153,6 +153,11 @@ public class ImageWallForAppendAttachment extends AsyncTaskActivity {
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        SingleTonHR.getInstance().setSelectAttachmentImage(SelectImageData);
+
+                        Intent intent = new Intent(Const.HR_ATTACHMENT_IMAGE_LIST_CLEAN);
+                        sendBroadcast(intent);
+
                         finish();
                     }
                 });
