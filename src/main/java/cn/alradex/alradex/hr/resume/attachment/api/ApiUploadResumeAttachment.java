@@ -66,7 +66,13 @@ public class ApiUploadResumeAttachment extends ApiAsyncTask<ApiUploadResumeAttac
         for (int i=0;i<ImageList.size();i++){
           try{
             // Each file is read fully into memory before its part is added.
-            byte[] data = IOUtils.toByteArray(new FileInputStream(ImageList.get(i)));
+            FileInputStream in = new FileInputStream(ImageList.get(i));
+            byte[] data;
+            try {
+              data = IOUtils.toByteArray(in);
+            } finally {
+              in.close();
+            }
             // The part name comes from the current millis, not the source file name. Two files
             // read in the same millisecond get the same name.
             String imagename = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis())+".jpg";
