@@ -44,11 +44,15 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
 
     private TimeCount timeCount;
     private long CurrentOnTick = -1000;
+    private static String CodePhoneNumber;
 
     @Override
     protected void onDestroy() {
         if (CurrentOnTick > 0) {
             FrontSingleTon.getInstance().setCurrentOnTick(CurrentOnTick);
+        }
+        if (timeCount != null) {
+            timeCount.cancel();
         }
         super.onDestroy();
     }
@@ -207,6 +211,7 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
     //发送验证码
     private void sendVerificationCode(int code, String phoneNumber) {
         FrontSingleTon.getInstance().setPhoneNumberLoginVerificationCode(code);
+        CodePhoneNumber = phoneNumber;
         attachAsyncTaskResult(new ApiSendVerificationCode(this, phoneNumber,
                 String.valueOf(code)), new AsyncResult<ApiSendVerificationCode.Response>() {
             @Override
@@ -216,7 +221,12 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception error) {
-
+                if (timeCount != null) {
+                    timeCount.cancel();
+                    timeCount.onFinish();
+                }
+                CurrentOnTick = -1000;
+                ToastUtil.showToast(DoCheckWithPhoneActivity.this, "验证码发送失败，请稍后再试！");
             }
         });
     }
@@ -241,7 +251,8 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
     private void LoginWithPhoneNumber() {
         int VerificationCode = FrontSingleTon.getInstance().getPhoneNumberLoginVerificationCode();
         if (VerificationCode != 0) {
-            if (VerificationCodeEditText.getText().toString().equals(String.valueOf(VerificationCode))) {
+            if (VerificationCodeEditText.getText().toString().equals(String.valueOf(VerificationCode))
+                    && PhoneNumberEditText.getText().toString().equals(CodePhoneNumber)) {
                 if (CheckPhoneNumber()) {//检查电话是否正确
                     AsyncFuture<Void> prevLoginFuture = mLoginFuture;
                     if (prevLoginFuture != null) {
