@@ -161,4 +161,13 @@ public class LoginActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginFuture != null) {
+            mLoginFuture.cancel(true);
+            mLoginFuture = null;
+        }
+        super.onDestroy();
+    }
 }
