@@ -74,6 +74,8 @@ public class ModifyPasswordActivity extends AsyncTaskActivity {
                         if (result != null) {
                             if (result.message.equals("User Update OK")) {
                                 ToastUtil.showToast(ModifyPasswordActivity.this, "修改密码成功！");
+                            } else {
+                                ToastUtil.showToast(ModifyPasswordActivity.this, "修改密码失败！");
                             }
                         } else {
                             ToastUtil.showToast(ModifyPasswordActivity.this, "修改密码出现未知错误！");
