@@ -39,6 +39,8 @@ public class RegisterActivity extends AsyncTaskActivity {
 
     private String PhoneNumber;
 
+    private static String VerifiedPhoneNumber;
+
     private TimeCount timeCount;
 
     @Override
@@ -86,7 +88,7 @@ public class RegisterActivity extends AsyncTaskActivity {
                         int VerificationCodeOriginal = FrontSingleTon.getInstance().getRegisterVerificationCode();
                         if (VerificationCodeOriginal != 0) {
                             String VerificationCodeOriginalStr = String.valueOf(VerificationCodeOriginal);
-                            Boolean DoRegister = VerificationCodeOriginalStr.equals(VerificationCodeStr);
+                            Boolean DoRegister = VerificationCodeOriginalStr.equals(VerificationCodeStr) && PhoneNumber.equals(VerifiedPhoneNumber);
                             if (DoRegister) {
                                 User user = new User();
                                 String UserName = UserNameEditText.getText().toString();
@@ -166,12 +168,14 @@ public class RegisterActivity extends AsyncTaskActivity {
             @Override
             public void onError(Exception e) {
                 hideProgressDialog();
+                ToastUtil.showToast(RegisterActivity.this, "注册失败，请检查网络后重试!");
             }
         });
     }
 
     private void sendVerificationCode(int VerificationCode) {
         FrontSingleTon.getInstance().setRegisterVerificationCode(VerificationCode);
+        VerifiedPhoneNumber = PhoneNumber;
         attachAsyncTaskResult(new ApiSendVerificationCode(this, PhoneNumber, String.valueOf(VerificationCode)), new AsyncResult<ApiSendVerificationCode.Response>() {
             @Override
             public void onSuccess(ApiSendVerificationCode.Response response) {

@@ -53,6 +53,10 @@ public class AccountInputChecksTest extends AccountTestBase {
         type(a, R.id.register_edit_text_user_name, "buyer");
         type(a, R.id.register_edit_text_phone_number, "13900000006");
         click(a, R.id.register_button);
+        assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.register_request_message_code_button);
+        type(a, R.id.register_edit_text_message_code, smsCode("13900000006"));
+        click(a, R.id.register_button);
         waitForToast("该手机号码已经注册过，请直接登录！");
         assertNull(server.store().find("users", "username", "buyer"));
     }
