@@ -47,7 +47,7 @@ public class ApiDeleteUserAccount extends ApiAsyncTask<ApiDeleteUserAccount.Resp
 
             @Override
             public void deliverError(VolleyError error) {
-                super.deliverError(error);
+                postError(result, error);
             }
         };
 
