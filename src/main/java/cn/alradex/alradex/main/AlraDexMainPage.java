@@ -339,10 +339,34 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
     }
 
     private void setDefaultFragment() {
-        mMainPageFragment= MainPageFragment.newInstance("首页");
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentTransaction transaction=fragmentManager.beginTransaction();
-        transaction.add(R.id.main_page_current_fragment,mMainPageFragment);
+        List<Fragment> restoredFragments=fragmentManager.getFragments();
+        if (restoredFragments!=null){
+            for (Fragment f : restoredFragments){
+                if (f instanceof MainPageFragment){
+                    mMainPageFragment=(MainPageFragment)f;
+                    continue;
+                } else if (f instanceof CategoriesFragment){
+                    mCategoriesFragment=(CategoriesFragment)f;
+                } else if (f instanceof ArticleFragment){
+                    mArticleFragment=(ArticleFragment)f;
+                } else if (f instanceof VideoFragment){
+                    mVideoFragment=(VideoFragment)f;
+                } else if (f instanceof CartFragment){
+                    mCartFragment=(CartFragment)f;
+                } else {
+                    continue;
+                }
+                transaction.hide(f);
+            }
+        }
+        if (mMainPageFragment==null){
+            mMainPageFragment= MainPageFragment.newInstance("首页");
+            transaction.add(R.id.main_page_current_fragment,mMainPageFragment);
+        }else {
+            transaction.show(mMainPageFragment);
+        }
         transaction.commit();
     }
 
@@ -457,6 +481,7 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showToast(AlraDexMainPage.this,"清空购物车失败，请检查网络！");
             }
         });
     }
@@ -642,7 +667,10 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
             CartBadgeItem.setText(String.valueOf(num));
             CartBadgeItem.show();
             bottomNavigationBar.show(true);
-            mCartFragment=null;
+            if (mCartFragment!=null && mCartFragment.isHidden()){
+                getSupportFragmentManager().beginTransaction().remove(mCartFragment).commitAllowingStateLoss();
+                mCartFragment=null;
+            }
         }else {
             CartBadgeItem.hide();
         }
