@@ -48,6 +48,6 @@ public class ShippingMethodLevel implements Comparable<ShippingMethodLevel>{
      */
     @Override
     public int compareTo(@NonNull ShippingMethodLevel o) {
-        return (getBitAmount().compareTo(o.getBitAmount())>-1)?1:-1;
+        return getBitAmount().compareTo(o.getBitAmount());
     }
 }
