@@ -100,10 +100,10 @@ public class ArticleDetailActivity extends AsyncTaskActivity{
                 }
             }
 
-            // Errors are ignored and the body simply stays empty.
+            // On error a message is shown and the body stays empty.
             @Override
             public void onError(Exception e) {
-
+                ToastUtil.showToast(ArticleDetailActivity.this,"文章内容获取失败！");
             }
         });
     }
