@@ -61,7 +61,7 @@ public class CartTabTest extends CartTestBase {
         cartLine("l-tube", "prod-tube", "碳纤维圆管", "2", "36.8000", "0.2");
         cartLine("l-plate", "prod-plate", "碳纤维板", "1", "128.5000", "0.3");
         View tab = cartTab();
-        assertEquals("合计：202", ((Toolbar) tab.findViewById(R.id.cart_fragment_toolbar)).getTitle().toString());
+        assertEquals("合计：202.10", ((Toolbar) tab.findViewById(R.id.cart_fragment_toolbar)).getTitle().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.cart_is_empty_card_view).getVisibility());
         View first = row(page, R.id.cart_selected_product_list, 0);
         assertEquals("碳纤维圆管", text(first, R.id.cart_fragment_product_item_name));
@@ -109,7 +109,7 @@ public class CartTabTest extends CartTestBase {
 
         assertEquals(1, DataSupport.findAll(CartLineItem.class).size());
         assertNotNull(server.store().find("lineitems", "bvin", "l-tube"));
-        assertEquals("合计：73", ((Toolbar) tab.findViewById(R.id.cart_fragment_toolbar)).getTitle().toString());
+        assertEquals("合计：73.60", ((Toolbar) tab.findViewById(R.id.cart_fragment_toolbar)).getTitle().toString());
     }
 
     @Test

@@ -132,6 +132,13 @@ public class CartFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy()
+    {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden)
     {
         // The fragment is shown and hidden rather than recreated, so the cart is reloaded every
@@ -140,9 +147,9 @@ public class CartFragment extends Fragment implements View.OnClickListener
         {
             mCartLineItems=DataSupport.findAll(CartLineItem.class);
             setCartAdapter();
-            // The flag is set only in onCreateView. While it is false, every show builds a new
-            // recommend adapter.
-            if(!AleadyDisplayRecommendList)
+            // The flag is set only in onCreateView. While it is false and the recommend list
+            // exists, every show builds a new recommend adapter.
+            if(!AleadyDisplayRecommendList&&ProductSingleTon.getInstance().getRecommendProductList()!=null)
             {
                 RecommendProductRecyclerAdapter RecommendProductAdapter=new RecommendProductRecyclerAdapter();
                 RecommendProductRecyclerView.setAdapter(RecommendProductAdapter);
@@ -549,10 +556,10 @@ public class CartFragment extends Fragment implements View.OnClickListener
             TotalFee=TotalFee.add(CurrentLineTotal);
         }
 
-        // split takes a regex, so the dot is escaped. Only the integer part is shown, e.g. line
-        // totals 12.50 and 3.20 sum to 15.70 and display as "15".
-        String[] TotalStr=String.valueOf(TotalFee).split("\\.");
-        String TotalFeeStr=TotalStr[0];
+        // split takes a regex, so the dot is escaped. Two digits after the point are shown, e.g.
+        // line totals 12.50 and 3.20 sum to 15.70 and display as "15.70".
+        String[] TotalStr=TotalFee.setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString().split("\\.");
+        String TotalFeeStr=TotalStr[0]+"."+TotalStr[1];
 
         toolbar.setTitle("合计："+TotalFeeStr);
         toolbar.setSubtitle("总额："+TotalFeeStr);
@@ -590,8 +597,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 
             //对于divisible的商品，修改价格的显示，考虑到单位购买量的问题，显示成包含Modifier的形式
             String ProductType=CurrentItem.getProductType();
-            // Only divisible products show a modifier line. Other rows leave that text view as it
-            // was.
+            // Only divisible products show a modifier line. Other rows clear that text view.
             if(ProductType.equals(Const.PRODUCT_TYPE_TAG_DIVISIBLE))
             {
                 //如果是经过细分的商品
@@ -600,12 +606,16 @@ public class CartFragment extends Fragment implements View.OnClickListener
 
                 viewHolder.ProductModifierNameTextView.setText(ModifierName+" : "+ModifierOptionName);
             }
+            else
+            {
+                viewHolder.ProductModifierNameTextView.setText("");
+            }
 
             //填充图片的路径，采取非空判断的方式对图片的路径进行适配，如果图片的中图缺失，直接使用小图显示图片
             String ImagePath=CurrentItem.getImagePath();
             String SmallImagePath=CurrentItem.getSmallImagePath();
-            // The medium image is preferred, with the small image as the fallback. IMAGE_URL is a
-            // field, so a row with neither path loads the URL left by the previous bind.
+            // The medium image is preferred, with the small image as the fallback. A row with
+            // neither path loads an empty URL.
             if(ImagePath!=null&&ImagePath.length()>0)
             {
                 IMAGE_URL= Server.getImageUrl()+ImagePath;
@@ -613,6 +623,10 @@ public class CartFragment extends Fragment implements View.OnClickListener
             else if(SmallImagePath!=null&&SmallImagePath.length()>0)
             {
                 IMAGE_URL=Server.getImageUrl()+SmallImagePath;
+            }
+            else
+            {
+                IMAGE_URL="";
             }
 
             //进行一个商品Item的价格的判断，是否是需要考虑到单位购买量的,显示的价格一定是单价
