@@ -167,6 +167,9 @@ public class CategoriesFragment extends Fragment {
     private void DownloadProductDataStart(String Bvin){
         // The dialog is shown before the request and hidden in onSuccess.
         showProgressDialog("加载中，请稍候...");
+        if (mProductsFuture != null) {
+            mProductsFuture.cancel(true);
+        }
         mProductsFuture = DownloadProductDataByCategoryBvin(Bvin);
         mProductsFuture.attach(new AsyncResult<Void>() {
             @Override
@@ -177,12 +180,15 @@ public class CategoriesFragment extends Fragment {
                     CategoriesRightList.setAdapter(mRightAdapter);
                     hideProgressDialog();
                 }else {
+                    CategoriesRightList.setAdapter(mRightAdapter);
                     ToastUtil.showToast(getActivity(), "该类商品暂未上架！");
                     hideProgressDialog();
                 }
             }
             @Override
             public void onError(Exception e) {
+                hideProgressDialog();
+                ToastUtil.showToast(getActivity(), "商品信息获取异常！");
             }
         });
     }
@@ -230,6 +236,9 @@ public class CategoriesFragment extends Fragment {
         // Adapters are created here but attached only when their data has arrived.
         mLeftAdapter = new CategoriesLeftListRecyclerAdapter();
         mRightAdapter = new CategoriesRightGridRecyclerAdapter();
+        if (mCategoriesForDisplay.size() > 0) {
+            CategoriesLeftList.setAdapter(mLeftAdapter);
+        }
         return rootView;
     }
     private void createProgressDialog() {
@@ -256,6 +265,12 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCategoriesFuture != null) {
+            mCategoriesFuture.cancel(true);
+        }
+        if (mProductsFuture != null) {
+            mProductsFuture.cancel(true);
+        }
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
@@ -342,6 +357,8 @@ public class CategoriesFragment extends Fragment {
                 IMAGE_URL = Server.getImageUrl() + ImagePath;
             }else if (SmallImagePath != null && SmallImagePath.length() > 0){
                 IMAGE_URL = Server.getImageUrl() + SmallImagePath;
+            }else {
+                IMAGE_URL = "";
             }
             Glide.with(getActivity()).load(IMAGE_URL).into(viewHolder.ProductImageView);
         }
@@ -470,7 +487,7 @@ public class CategoriesFragment extends Fragment {
                     // The previous row is found and refreshed before CurrentSelectOne is replaced.
                     // The Boolean payload makes it clear only its colours rather than fully
                     // rebinding.
-                    if (CurrentSelectOne != null){
+                    if (CurrentSelectOne != null && !CurrentSelectOne.equals(CurrentCategory)){
                         int index = mCategoriesForDisplay.indexOf(CurrentSelectOne);
                         Boolean value = true;
                         notifyItemChanged(index, value);
