@@ -582,12 +582,13 @@ public class MainPageFragment extends Fragment {
             // The price is cut to two digits after the first dot, so "12.3456" shows as "¥12.34".
             // No price is shown when there is no dot or the dot is the first character.
             if (ProductPrice != null && ProductPrice.indexOf(".") > 0) {
-                ProductPrice = ProductPrice.substring(0, ProductPrice.indexOf(".") + 3);
+                ProductPrice = ProductPrice.substring(0, Math.min(ProductPrice.length(), ProductPrice.indexOf(".") + 3));
                 viewHolder.ProductPrice.setText("¥" + ProductPrice);
             }
 
             String ImagePath = CurrentProduct.getImagefilemedium();
             String SmallImagePath = CurrentProduct.getImagefilesmall();
+            IMAGE_URL = "";
 
             // The medium image is preferred, and the small image is used only when the medium path
             // is null or empty.
@@ -920,11 +921,11 @@ public class MainPageFragment extends Fragment {
             viewHolder.IconName.setText(CurrentItem.getName());
 
             String ImagePath = CurrentItem.getImageurl();
-            ImagePath = Server.getImageUrl() + ImagePath;
 
             if (ImagePath != null && ImagePath.length() > 0) {
-                Glide.with(getActivity()).load(ImagePath).into(viewHolder.CategoryImageView);
+                ImagePath = Server.getImageUrl() + ImagePath;
             }
+            Glide.with(getActivity()).load(ImagePath).into(viewHolder.CategoryImageView);
         }
 
         @Override
