@@ -60,6 +60,15 @@ public class VideoFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mVideoDataFuture != null) {
+            mVideoDataFuture.cancel(true);
+            mVideoDataFuture = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Cancels any request still running before starting another, so at most one future is held;
      * the toolbar refresh can call this repeatedly.
@@ -171,7 +180,7 @@ public class VideoFragment extends Fragment {
         return new AsyncFutureAdapter<Void, ApiFetchVideoData.Response>(apiFetchVideoData) {
             @Override
             public Void adapt(ApiFetchVideoData.Response response) throws Exception {
-                if (response != null) {
+                if (response != null && response.getVideoData() != null && response.getVideoData().size() > 0) {
                     mList = response.getVideoData();
                 }
                 return null;
