@@ -192,12 +192,13 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
     }
 
     /**
-     * Reads ProductsResultList on every bind. Because setAdapter runs after each successful,
-     * non-empty search, the grid always reflects the latest stored list.
+     * Keeps the ProductsResultList it was created with. Because setAdapter runs after each
+     * successful, non-empty search, the grid always reflects the latest non-empty list.
      */
     class ResultProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         private String IMAGE_URL = "";
+        private final List<ProductForAppSearch> mProducts = ProductsResultList;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i)
@@ -210,7 +211,7 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
             ResultProductViewHolder holder = (ResultProductViewHolder)viewHolder;
-            ProductForAppSearch CurrentProduct = ProductsResultList.get(position);
+            ProductForAppSearch CurrentProduct = mProducts.get(position);
 
             String ProductName = CurrentProduct.getProductname();
             if(ProductName != null)
@@ -226,11 +227,15 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
                 // 保留最多两位小数
                 ProductPrice = ProductPrice.substring(0, Math.min(ProductPrice.indexOf(".") + 3, ProductPrice.length()));
                 holder.PriceTextView.setText("¥" + ProductPrice);
+            } else
+            {
+                holder.PriceTextView.setText("");
             }
 
             String ImagePath = CurrentProduct.getImagefilemedium();
             int i = 0;
             String SmallImagePath = null;
+            IMAGE_URL = "";
 
             if (ImagePath != null && ImagePath.length() > 0)
             {
@@ -247,7 +252,7 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
         @Override
         public int getItemCount()
         {
-            return ProductsResultList.size();
+            return mProducts.size();
         }
 
         /**
@@ -277,7 +282,7 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
                 // Passes the product's bvin to the detail screen. This screen is not finished, so
                 // pressing back returns to the same results.
                 int position = getAdapterPosition();
-                ProductForAppSearch CurrentProduct = ProductsResultList.get(position);
+                ProductForAppSearch CurrentProduct = mProducts.get(position);
                 String ProductBvin = CurrentProduct.getBvin();
 
                 Intent intent = new Intent(FrontEndSearchResultActivity.this, ProductDetailInfoActivity.class);
