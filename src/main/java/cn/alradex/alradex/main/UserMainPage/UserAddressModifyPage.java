@@ -375,6 +375,7 @@ public class UserAddressModifyPage extends AsyncTaskActivity {
      */
     private boolean CheckValidation() {
         boolean Ok = false;
+        CurrentModifyAddress = new Address();
         String Name = ModifyUserNameEditText.getText().toString();
         if (Name==null || Name.length() <= 0) {
             ToastUtil.showToast(this,"收货人姓名必填");
@@ -412,9 +413,8 @@ public class UserAddressModifyPage extends AsyncTaskActivity {
         }
         CurrentModifyAddress.setLine3(DetailedAddress);
 
-        // Company and postal code are optional and are only written when non-empty. Because the
-        // same Address instance is reused, a value from an earlier save attempt on this page stays
-        // in place when the field is later cleared.
+        // Company and postal code are optional and are only written when non-empty. The address is
+        // rebuilt on each save attempt, so a cleared field keeps no value from an earlier attempt.
         String CompanyName = ModifyComanyEditText.getText().toString();
         if (CompanyName != null && CompanyName.length()  > 0) {
             CurrentModifyAddress.setCompany(CompanyName);
