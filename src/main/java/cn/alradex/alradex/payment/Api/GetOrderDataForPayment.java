@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,9 +47,13 @@ public class GetOrderDataForPayment extends ApiAsyncTask<GetOrderDataForPayment.
 
                     @Override
                     protected void deliverResponse(String response) {
-                        // fromJson throws on malformed JSON, and nothing here catches it. An empty
-                        // body yields null, which is posted as the result.
-                        postResponse(result, new Gson().fromJson(response, Response.class));
+                        // Malformed JSON is posted as an error. An empty body yields null, which
+                        // is posted as the result.
+                        try {
+                            postResponse(result, new Gson().fromJson(response, Response.class));
+                        } catch (JsonSyntaxException e) {
+                            postError(result, e);
+                        }
                     }
 
                     protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
