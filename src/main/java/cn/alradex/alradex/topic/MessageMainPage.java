@@ -69,6 +69,7 @@ public class MessageMainPage  extends AsyncTaskActivity {
                 // Each filter keeps a single status code: 2 for new messages, 1 for replied, 0 for
                 // finished. An empty result only shows a toast and leaves the current list on
                 // screen.
+                if (AllData == null) return true;
                 switch (item.getItemId()) {
                     case R.id.ic_hr_message_main_topic_filter_have_new_message:
                         //过滤所有新消息
