@@ -27,6 +27,7 @@ import cn.alradex.alradex.base.widget.AsyncTaskActivity;
 import cn.alradex.alradex.topic.Api.ApiGetCustomerTopicList;
 import cn.alradex.alradex.topic.entity.Topic;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,10 +78,12 @@ public class MessageMainPageForCustomer extends AsyncTaskActivity {
             @Override
             public void onSuccess(ApiGetCustomerTopicList.Response response) {
                 if (response != null) {
-                    data = response.getData();
+                    List<Topic> newData = response.getData();
+                    data = newData != null ? newData : new ArrayList<Topic>();
                     if (data != null && data.size() > 0) {
                         setAdapter();
                     } else {
+                        setAdapter();
                         ToastUtil.showToast(MessageMainPageForCustomer.this, "暂无站内信");
                     }
 
