@@ -72,6 +72,10 @@ public class TopicDetailPage extends AsyncTaskActivity {
             DownloadAllMessageInThisTopic(topic.getBvin(), true);
         } else {
             ToastUtil.showToast(this, "主题ID报错");
+            if (topic == null) {
+                finish();
+                return;
+            }
         }
         CurrentRole = intent.getStringExtra(Const.TOPIC_MESSAGE_PAGE_ROLE);
         // When the extra is missing, the status defaults to 2. Only 0 is treated as closed.
@@ -262,6 +266,14 @@ public class TopicDetailPage extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showToast(TopicDetailPage.this, "消息列表获取失败");
+                if (!FistRender && CurrentRole != null) {
+                    if (CurrentRole.equals(Const.TOPIC_MESSAGE_ADMIN)) {
+                        UpdateTopic(1);
+                    } else if (CurrentRole.equals(Const.TOPIC_MESSAGE_CUSTOMER)) {
+                        UpdateTopic(2);
+                    }
+                }
             }
         });
 
@@ -272,6 +284,9 @@ public class TopicDetailPage extends AsyncTaskActivity {
     }
 
     private void refreshAdapter() {
+        if (MessageListRecyclerView.getAdapter() == null) {
+            SetAdapter();
+        }
         adapter.notifyDataSetChanged();
         // This scrolls to the newest message. For example, with 5 items it scrolls to position 4.
         MessageListRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -415,6 +430,8 @@ public class TopicDetailPage extends AsyncTaskActivity {
                 // The admin name label is set only when a name is present.
                 if (adminName != null && adminName.length() > 0) {
                     adminViewHolder.AdminNameTextView.setText("管理员：" + adminName);
+                } else {
+                    adminViewHolder.AdminNameTextView.setText("");
                 }
             } else if (holder instanceof MessageListUserViewHolder) {
                 final MessageListUserViewHolder userViewHolder = (MessageListUserViewHolder) holder;
