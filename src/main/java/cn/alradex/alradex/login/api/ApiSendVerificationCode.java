@@ -64,7 +64,7 @@ public class ApiSendVerificationCode extends ApiAsyncTask<ApiSendVerificationCod
 
             @Override
             public void deliverError(VolleyError error) {
-                super.deliverError(error);
+                postError(result, error);
             }
 
         });
