@@ -12,6 +12,7 @@ import cn.alradex.alradex.base.http.GsonRequest;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -72,13 +73,16 @@ public class ApiDeleteLineItemsToCart extends ApiAsyncTask<ApiDeleteLineItemsToC
             @Override
             protected void deliverResponse(ApiDeleteLineItemsToCart.Response response) {
                 // A parsed reply with error=true becomes a Fault carrying the server message.
-                // deliverError is not overridden, so transport failures follow the base request's
-                // handling.
                 if (response.error) {
                     postError(result, new Fault(response.message));
                 }else {
                     postResponse(result, response);
                 }
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                postError(result, error);
             }
 
 
