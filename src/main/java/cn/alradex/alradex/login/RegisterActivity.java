@@ -183,6 +183,10 @@ public class RegisterActivity extends AsyncTaskActivity {
 
             @Override
             public void onError(Exception e) {
+                timeCount.cancel();
+                timeCount.onFinish();
+                FrontSingleTon.getInstance().setRegisterVerificationCode(0);
+                ToastUtil.showToast(RegisterActivity.this, "验证码发送失败，请稍后再试！");
             }
         });
     }
