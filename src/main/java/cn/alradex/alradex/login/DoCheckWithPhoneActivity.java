@@ -54,6 +54,9 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
         if (timeCount != null) {
             timeCount.cancel();
         }
+        if (mLoginFuture != null) {
+            mLoginFuture.cancel(true);
+        }
         super.onDestroy();
     }
 
