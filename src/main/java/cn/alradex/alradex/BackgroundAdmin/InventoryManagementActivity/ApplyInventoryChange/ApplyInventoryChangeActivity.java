@@ -127,7 +127,7 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
 
         // Returning true consumes the key event, so ENTER only hides the keyboard and inserts no
         // newline. DEL and BACK return false, which leaves deleting and back navigation to the
-        // normal handling. Other keys that reach this listener are consumed.
+        // normal handling. Other keys that reach this listener are passed on as well.
         OrderNumberEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -151,7 +151,7 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                 else if(keyCode == KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
 
@@ -178,7 +178,7 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                 else if(keyCode == KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
 
@@ -554,8 +554,8 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                 case RESULT_OK:
                     String scanResult = data.getStringExtra("SCAN_RESULT");
                     String sku = scanResult;
-                    if (scanResult.indexOf("*") > 0) {
-                        sku = scanResult.trim().substring(0, scanResult.indexOf("*") - 1);
+                    if (scanResult.trim().indexOf("*") > 0) {
+                        sku = scanResult.trim().substring(0, scanResult.trim().indexOf("*") - 1);
                     }
 
                     doGetProductInventoryDetail(sku);
