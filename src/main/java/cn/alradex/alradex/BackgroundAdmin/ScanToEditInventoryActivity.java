@@ -107,8 +107,8 @@ public class ScanToEditInventoryActivity extends AsyncTaskActivity {
             }
         });
 
-        // Delete clears the whole field, not one character. Every key except Back is consumed, so
-        // the framework takes no other action on it.
+        // Delete clears the whole field, not one character. Only Enter and Delete are consumed, so
+        // the framework takes no other action on them.
         mModifyInventoryEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -122,7 +122,7 @@ public class ScanToEditInventoryActivity extends AsyncTaskActivity {
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL;
             }
         });
 
@@ -408,17 +408,17 @@ public class ScanToEditInventoryActivity extends AsyncTaskActivity {
         if(inventory != null) {
             String QuantityReserved = inventory.getQuantityreserved();
             String QuantityAvailable = inventory.getQuantityavailable();
-            // Drops the fractional part: "15.0000" becomes "15". A value without a dot, such as
-            // "7", shows "--".
+            // Drops the fractional part: "15.0000" becomes "15". A null or empty value shows
+            // "--".
             if(QuantityAvailable != null && QuantityAvailable.indexOf(".") > 0) {
                 QuantityAvailable = QuantityAvailable.substring(0, QuantityAvailable.indexOf("."));
-            } else {
+            } else if (QuantityAvailable == null || QuantityAvailable.isEmpty()) {
                 QuantityAvailable = "--";
             }
 
             if(QuantityReserved != null && QuantityReserved.indexOf(".") > 0) {
                 QuantityReserved = QuantityReserved.substring(0, QuantityReserved.indexOf("."));
-            } else {
+            } else if (QuantityReserved == null || QuantityReserved.isEmpty()) {
                 QuantityReserved = "--";
             }
             productQuantityAvailView.setText(QuantityAvailable);
