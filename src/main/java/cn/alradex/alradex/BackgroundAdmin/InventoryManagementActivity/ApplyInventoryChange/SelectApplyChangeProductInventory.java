@@ -65,7 +65,7 @@ public class SelectApplyChangeProductInventory extends AsyncTaskActivity {
         mModifyInventoryEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The listener fires on both key down and key up. Every key except back returns
+                // The listener fires on both key down and key up. Only enter and delete return
                 // true, so the field's own handling of those key events does not run.
                 boolean ignoreKeyDown = false;
                 //监听键盘上的回车键、删除键和返回键
@@ -85,7 +85,7 @@ public class SelectApplyChangeProductInventory extends AsyncTaskActivity {
                     default:
                         break;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL;
             }
         });
         Button TrySubmitButton = (AppCompatButton)findViewById(R.id.select_apply_change_product_inventory_submit_button);
@@ -301,15 +301,14 @@ public class SelectApplyChangeProductInventory extends AsyncTaskActivity {
             String QuantityAvailable = inventory.getQuantityavailable();
             // 去掉小数部分
             if (QuantityAvailable != null && QuantityAvailable.indexOf(".") > 0){
-                // "15.0000" becomes "15". A value with no dot, even a whole number like "15",
-                // shows "--".
+                // "15.0000" becomes "15". A null or empty value shows "--".
                 QuantityAvailable = QuantityAvailable.substring(0, QuantityAvailable.indexOf("."));
-            } else {
+            } else if (QuantityAvailable == null || QuantityAvailable.isEmpty()) {
                 QuantityAvailable = "--";
             }
             if (QuantityReserved != null && QuantityReserved.indexOf(".") > 0){
                 QuantityReserved = QuantityReserved.substring(0, QuantityReserved.indexOf("."));
-            } else {
+            } else if (QuantityReserved == null || QuantityReserved.isEmpty()) {
                 QuantityReserved = "--";
             }
             productQuantityAvailView.setText(QuantityAvailable);
