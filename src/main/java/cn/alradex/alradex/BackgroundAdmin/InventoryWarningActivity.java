@@ -146,22 +146,22 @@ public class InventoryWarningActivity extends AsyncTaskActivity {
                 String QuantityAvailable = inventory.getQuantityavailable();
                 String ReorderPoint = inventory.getReorderpoint();
                 // The value is cut at its first '.', for example "12.0000" shows as "12". A null
-                // value, one with no '.', or one starting with '.' shows "--" instead.
+                // or empty value shows "--" instead.
                 if(QuantityAvailable!=null && QuantityAvailable.indexOf(".")>0){
                     QuantityAvailable = QuantityAvailable.substring(0,QuantityAvailable.indexOf("."));
-                }else{
+                }else if(QuantityAvailable==null || QuantityAvailable.isEmpty()){
                     QuantityAvailable = "--";
                 }
 
                 if(QuantityReserved!=null && QuantityReserved.indexOf(".")>0){
                     QuantityReserved = QuantityReserved.substring(0,QuantityReserved.indexOf("."));
-                }else{
+                }else if(QuantityReserved==null || QuantityReserved.isEmpty()){
                     QuantityReserved = "--";
                 }
 
                 if(ReorderPoint!=null && ReorderPoint.indexOf(".")>0){
                     ReorderPoint = ReorderPoint.substring(0,ReorderPoint.indexOf("."));
-                }else{
+                }else if(ReorderPoint==null || ReorderPoint.isEmpty()){
                     ReorderPoint = "--";
                 }
 
