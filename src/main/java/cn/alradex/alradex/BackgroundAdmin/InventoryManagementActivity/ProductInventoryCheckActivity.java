@@ -91,21 +91,21 @@ public class ProductInventoryCheckActivity extends AsyncTaskActivity {
             String InventoryAvailable = CurrentInventory.getQuantityavailable();//当前库存数量
             String InventoryForSale = CurrentInventory.getQuantityavailableforsale();
             // Quantities arrive as decimal strings and the fraction is dropped, e.g. "36.0000"
-            // shows "36". A value with no dot, including a plain "36", shows "--". The for-sale
+            // shows "36". A null or empty value shows "--". The for-sale
             // and reserved counts below follow the same rule.
             if (InventoryAvailable != null && InventoryAvailable.indexOf(".")>0){
                 InventoryAvailable = InventoryAvailable.substring(0,InventoryAvailable.indexOf("."));
-            }else {
+            }else if (InventoryAvailable == null || InventoryAvailable.isEmpty()){
                 InventoryAvailable = "--";
             }
             if (InventoryForSale != null && InventoryForSale.indexOf(".")>0){
                 InventoryForSale = InventoryForSale.substring(0,InventoryForSale.indexOf("."));
-            }else {
+            }else if (InventoryForSale == null || InventoryForSale.isEmpty()){
                 InventoryForSale = "--";
             }
             if (InventoryReserved != null && InventoryReserved.indexOf(".")>0){
                 InventoryReserved = InventoryReserved.substring(0,InventoryReserved.indexOf("."));
-            }else {
+            }else if (InventoryReserved == null || InventoryReserved.isEmpty()){
                 InventoryReserved = "--";
             }
             ProductCurrentInventoryTextView.setText(InventoryAvailable);
