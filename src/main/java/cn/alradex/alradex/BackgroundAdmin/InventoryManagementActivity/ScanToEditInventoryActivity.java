@@ -552,15 +552,23 @@ public class ScanToEditInventoryActivity
             // Quantity 的小数点处理
             if (quantityStatus != null && quantityStatus.indexOf(".") > 0)
             {
-                // Shows the integer part only: "15.0000" becomes "15". A value with no "." or
-                // starting with "." stays "--", and the same holds for the reserved count below.
+                // Shows the integer part only: "15.0000" becomes "15". A null or empty value
+                // stays "--", and the same holds for the reserved count below.
                 myQuantity = quantityStatus.substring(0, quantityStatus.indexOf("."));
+            }
+            else if (quantityStatus != null && !quantityStatus.isEmpty())
+            {
+                myQuantity = quantityStatus;
             }
 
             // Reserved 的小数点处理
             if (reservedStatus != null && reservedStatus.indexOf(".") > 0)
             {
                 myReservedQuantity = reservedStatus.substring(0, reservedStatus.indexOf("."));
+            }
+            else if (reservedStatus != null && !reservedStatus.isEmpty())
+            {
+                myReservedQuantity = reservedStatus;
             }
 
             productInventoryTextView.setText(myQuantity);
