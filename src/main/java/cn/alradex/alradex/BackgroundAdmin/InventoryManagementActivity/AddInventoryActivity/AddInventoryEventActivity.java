@@ -445,8 +445,8 @@ public class AddInventoryEventActivity extends AsyncTaskActivity {
                     String sku = data.getStringExtra("SCAN_RESULT");
                     // indexOf returns -1 when there is no "*" and 0 when "*" is the first
                     // character. In both cases the scanned text is used unchanged.
-                    if (sku.indexOf("*") > 0) {
-                        sku = sku.trim().substring(0, sku.indexOf("*") - 1);
+                    if (sku.trim().indexOf("*") > 0) {
+                        sku = sku.trim().substring(0, sku.trim().indexOf("*") - 1);
                     }
                     doGetProductInventoryDetail(sku);
                     break;
