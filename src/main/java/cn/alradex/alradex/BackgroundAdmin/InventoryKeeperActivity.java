@@ -336,9 +336,9 @@ public class InventoryKeeperActivity extends AsyncTaskActivity implements View.O
                     // The SKU is the text before '*', minus the one character just before it. For
                     // example, "AB-1 *2" has '*' at 5, so substring(0, 4) gives "AB-1". A '*' at
                     // position 0 is ignored and the whole result is used. The index is taken from
-                    // the untrimmed string, so leading spaces shift the cut.
-                    if (scanResult.indexOf("*") > 0) {
-                        sku = scanResult.trim().substring(0, scanResult.indexOf("*") - 1);
+                    // the trimmed string, the one that is cut.
+                    if (scanResult.trim().indexOf("*") > 0) {
+                        sku = scanResult.trim().substring(0, scanResult.trim().indexOf("*") - 1);
                     }
                     doGetProductInventoryDetail(sku);
             }
