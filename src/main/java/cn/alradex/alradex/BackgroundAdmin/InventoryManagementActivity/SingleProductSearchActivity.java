@@ -159,8 +159,8 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                         // A scanned code may carry a suffix after "*". The character just before
                         // the "*" is dropped too, e.g. "AB-100 *3" becomes "AB-100". A "*" at the
                         // very start is not cut.
-                        if (SKU.indexOf("*") > 0){
-                            SKU = SKU.trim().substring(0,SKU.indexOf("*")-1);
+                        if (SKU.trim().indexOf("*") > 0){
+                            SKU = SKU.trim().substring(0,SKU.trim().indexOf("*")-1);
                         }
                         DoGetSingleProductInventory(SKU);
                         break;
