@@ -54,6 +54,7 @@ public class ApiDeleteAttachment extends ApiAsyncTask<ApiDeleteAttachment.Respon
       @Override
       public void deliverError(VolleyError error) {
         super.deliverError(error);
+        postError(result, error);
       }
     });
   }
