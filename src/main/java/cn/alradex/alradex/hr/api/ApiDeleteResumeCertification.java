@@ -50,8 +50,9 @@ public class ApiDeleteResumeCertification extends ApiAsyncTask<ApiDeleteResumeCe
 
 			@Override
 			public void deliverError(VolleyError error) {
-				// Only the base handling runs on error. Nothing is posted to the caller's result.
+				// On error, the base handling runs and the error is posted to the caller's result.
 				super.deliverError(error);
+				postError(result, error);
 			}
 		});
 	}
