@@ -51,8 +51,9 @@ public class ApiDeleteResumeProjectExperience extends ApiAsyncTask<ApiDeleteResu
 
 			@Override
 			public void deliverError(VolleyError error) {
-				// The caller's result receives nothing on error. Only the base handler runs.
+				// On error, the base handler runs and the error is posted to the caller's result.
 				super.deliverError(error);
+				postError(result, error);
 			}
 		});
 	}
