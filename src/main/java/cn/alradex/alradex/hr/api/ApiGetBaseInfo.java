@@ -51,8 +51,9 @@ public class ApiGetBaseInfo extends ApiAsyncTask<ApiGetBaseInfo.Response> {
 
 			@Override
 			public void deliverError(VolleyError error) {
-				// On error, only the base handler runs, and the caller's result is never posted.
+				// On error, the base handler runs and the error is posted to the caller's result.
 				super.deliverError(error);
+				postError(result, error);
 			}
 		});
 	}
