@@ -51,6 +51,7 @@ public void attach(final AsyncResult<Response> result) {
                 @Override
                 public void deliverError(VolleyError error) {
                super.deliverError(error);
+               postError(result, error);
                 }
                 });
                 }
