@@ -53,6 +53,7 @@ public class ApiGetEventNodeListWithEventBvin extends ApiAsyncTask<ApiGetEventNo
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
