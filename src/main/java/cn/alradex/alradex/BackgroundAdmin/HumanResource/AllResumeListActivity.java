@@ -474,6 +474,9 @@ public class AllResumeListActivity extends AsyncTaskActivity {
             @Override
             public void onClick(View v) {
                 int currentPosition = getAdapterPosition();
+                if(currentPosition == RecyclerView.NO_POSITION){
+                    return;
+                }
                 Resume resume = ResumeList.get(currentPosition);
 
                 if(v == cardView){
@@ -571,6 +574,7 @@ public class AllResumeListActivity extends AsyncTaskActivity {
 
                 Glide.with(AllResumeListActivity.this).load(photoGetPath).into(resumeListViewHolder.HeadIconImg);
             }else{
+                Glide.clear(resumeListViewHolder.HeadIconImg);
                 // With no photo, a default portrait is picked by gender, following the same "male"
                 // rule as the label.
                 if(resume.getGender().equals("male")){
