@@ -171,6 +171,7 @@ public class SelectEventParticipant extends AsyncTaskActivity
       String HeadPhotoString = resume.getPhotourl();
       if(null ==HeadPhotoString || !(HeadPhotoString.length() > 0) ) //需要设置默认头像
       {
+        Glide.clear(selectParticipantViewHolder.HeadImageView);
         String gender = resume.getGender();
         // Any gender other than "male" falls back to the female default image.
         if(gender.equals("male"))
