@@ -165,6 +165,7 @@ public class SendTopicMessageActivity extends AsyncTaskActivity {
             @Override
             public void onError(Exception e) {
                 hideProgressDialog();
+                ToastUtil.showToast(SendTopicMessageActivity.this, "发送站内信出现错误");
             }
         });
     }
