@@ -842,19 +842,27 @@ public class CartFragment extends Fragment implements View.OnClickListener
             {
                 viewHolder.ProductName.setText(ProductName);
             }
+            else
+            {
+                viewHolder.ProductName.setText("");
+            }
             String ProductPrice = CurrentProduct.getSiteprice();
             // As in the cart list, the price is shown with two digits after the point only when it
             // contains a '.', e.g. "9.9900" becomes "¥9.99".
             if (ProductPrice != null&&ProductPrice.indexOf(".")>0)
             {
-                ProductPrice=ProductPrice.substring(0,ProductPrice.indexOf(".")+3);
+                ProductPrice=ProductPrice.substring(0,Math.min(ProductPrice.length(),ProductPrice.indexOf(".")+3));
                 viewHolder.ProductPrice.setText("¥" + ProductPrice);
+            }
+            else
+            {
+                viewHolder.ProductPrice.setText("");
             }
 
             String ImagePath = CurrentProduct.getImagefilemedium();
             String SmallImagePath = CurrentProduct.getImagefilesmall();
-            // Same fallback as the cart list. IMAGE_URL also carries over from the previous bind
-            // when both paths are missing.
+            // Same fallback as the cart list. A product with neither path loads an empty URL.
+            IMAGE_URL = "";
             if (ImagePath != null && ImagePath.length() > 0)
             {
                 IMAGE_URL = Server.getImageUrl() + ImagePath;
