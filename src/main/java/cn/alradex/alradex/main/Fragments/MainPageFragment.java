@@ -576,6 +576,8 @@ public class MainPageFragment extends Fragment {
             String ProductName = CurrentProduct.getProductname();
             if (ProductName != null) {
                 viewHolder.ProductName.setText(ProductName);
+            } else {
+                viewHolder.ProductName.setText("");
             }
 
             String ProductPrice = CurrentProduct.getSiteprice();
@@ -584,6 +586,8 @@ public class MainPageFragment extends Fragment {
             if (ProductPrice != null && ProductPrice.indexOf(".") > 0) {
                 ProductPrice = ProductPrice.substring(0, Math.min(ProductPrice.length(), ProductPrice.indexOf(".") + 3));
                 viewHolder.ProductPrice.setText("¥" + ProductPrice);
+            } else {
+                viewHolder.ProductPrice.setText("");
             }
 
             String ImagePath = CurrentProduct.getImagefilemedium();
