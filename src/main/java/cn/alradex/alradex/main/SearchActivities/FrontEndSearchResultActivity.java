@@ -217,6 +217,9 @@ public class FrontEndSearchResultActivity extends AsyncTaskActivity
             if(ProductName != null)
             {
                 holder.ProductNameTextView.setText(ProductName);
+            } else
+            {
+                holder.ProductNameTextView.setText("");
             }
 
             String ProductPrice = CurrentProduct.getSiteprice();
