@@ -246,8 +246,9 @@ public class TopicDetailPage extends AsyncTaskActivity {
                             SetAdapter();
                         }
                     } else {
-                        MessageList = result.getData();
-                        if (MessageList != null && MessageList.size() > 0) {
+                        List<TopicMessage> NewList = result.getData();
+                        if (NewList != null && NewList.size() > 0) {
+                            MessageList = NewList;
                             refreshAdapter();
                         }
                         //根据发送者身份更新话题状态码：管理员为1，客户为2
