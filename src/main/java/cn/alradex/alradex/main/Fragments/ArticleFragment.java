@@ -75,6 +75,13 @@ public class ArticleFragment extends Fragment {
         PrepareData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mArticleDataFuture != null)
+            mArticleDataFuture.cancel(true);
+        super.onDestroy();
+    }
+
     /**
      * Called on both hide and show. It reloads only while no entries are held, so an empty or
      * failed first load is retried when the fragment is toggled.
