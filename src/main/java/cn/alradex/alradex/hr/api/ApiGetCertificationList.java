@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.entity.ResumeCertificate;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +46,14 @@ public class ApiGetCertificationList extends ApiAsyncTask<ApiGetCertificationLis
                 Gson gson = new Gson();
                 // Gson fills the public fields error, message and data from the JSON keys of the
                 // same names.
-                postResponse(result, gson.fromJson(response, ApiGetCertificationList.Response.class));
+                ApiGetCertificationList.Response parsed;
+                try {
+                    parsed = gson.fromJson(response, ApiGetCertificationList.Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result, parsed);
             }
 
             @Override

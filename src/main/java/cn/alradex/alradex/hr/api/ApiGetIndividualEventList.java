@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,7 +46,14 @@ public class ApiGetIndividualEventList extends ApiAsyncTask<ApiGetIndividualEven
             @Override
             protected void deliverResponse(String response) {
                 Gson gson = new Gson();
-                postResponse(result, gson.fromJson(response, ApiGetIndividualEventList.Response.class));
+                ApiGetIndividualEventList.Response parsed;
+                try {
+                    parsed = gson.fromJson(response, ApiGetIndividualEventList.Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result, parsed);
             }
 
             @Override

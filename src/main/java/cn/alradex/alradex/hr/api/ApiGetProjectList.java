@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.entity.ResumeExperience;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,8 +46,15 @@ public class ApiGetProjectList extends ApiAsyncTask<ApiGetProjectList.Response>{
             @Override
             protected void deliverResponse(String response) {
                 Gson gson = new Gson();
-                // A body that is not JSON matching Response makes fromJson throw inside delivery.
-                postResponse(result, gson.fromJson(response, ApiGetProjectList.Response.class));
+                // A body that is not JSON matching Response is posted as a ParseError.
+                ApiGetProjectList.Response parsed;
+                try {
+                    parsed = gson.fromJson(response, ApiGetProjectList.Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result, parsed);
             }
 
             @Override

@@ -8,10 +8,12 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +60,14 @@ public class ApiDeletePackageItems extends ApiAsyncTask<ApiDeletePackageItems.Re
 
                 // The reply is passed on without looking at its error field; callers must read
                 // error and message themselves.
-                postResponse(result, new Gson().fromJson(response, Response.class));
+                Response parsed;
+                try {
+                    parsed = new Gson().fromJson(response, Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result, parsed);
             }
 
             @Override

@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.topic.entity.TopicMessage;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,8 +55,14 @@ public class ApiGetAllMessageInTopic extends ApiAsyncTask<ApiGetAllMessageInTopi
 
                 Gson gson = new Gson();
                 // Gson maps message, error and data by field name. An empty body gives null.
-                // Malformed JSON throws here instead of reaching deliverError.
-                Response myResponse = gson.fromJson(response, Response.class);
+                // Malformed JSON is posted as a ParseError.
+                Response myResponse;
+                try {
+                    myResponse = gson.fromJson(response, Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
                 postResponse(result, myResponse);
             }
 

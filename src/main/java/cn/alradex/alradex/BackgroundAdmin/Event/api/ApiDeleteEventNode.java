@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,9 +45,16 @@ public void attach(final AsyncResult<Response> result) {
 
                 @Override
                 protected void deliverResponse(String response) {
-                // The raw string is parsed with Gson here. If the body is not JSON, Gson throws in
-                // this callback.
-                postResponse(result,new Gson().fromJson(response,Response.class));
+                // The raw string is parsed with Gson here. If the body is not JSON, a ParseError is
+                // posted to result.
+                Response parsed;
+                try {
+                    parsed = new Gson().fromJson(response,Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result,parsed);
                 }
 
                 @Override

@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.main.Api.OrderPlace.module.ComponentSettingEntry;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +39,14 @@ public class ApiFetchShippingRateMethod extends ApiAsyncTask<ApiFetchShippingRat
         execute(new StringRequest(Request.Method.GET,mUrl,null,null){
             @Override
             protected void deliverResponse(String response) {
-                postResponse(result,new Gson().fromJson(response,ApiFetchShippingRateMethod.Response.class));
+                ApiFetchShippingRateMethod.Response parsed;
+                try {
+                    parsed = new Gson().fromJson(response,ApiFetchShippingRateMethod.Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result,parsed);
             }
 
             @Override

@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +49,13 @@ public class ApiDeleteAttachment extends ApiAsyncTask<ApiDeleteAttachment.Respon
       protected void deliverResponse(String response) {
         // The body is parsed with Gson into Response, so the JSON fields fill the ones
         // BaseResponse declares.
-        Response res = new Gson().fromJson(response, Response.class);
+        Response res;
+        try {
+          res = new Gson().fromJson(response, Response.class);
+        } catch (JsonParseException e) {
+          postError(result, new ParseError(e));
+          return;
+        }
         postResponse(result, res);
       }
 
