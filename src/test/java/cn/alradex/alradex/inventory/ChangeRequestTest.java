@@ -127,6 +127,8 @@ public class ChangeRequestTest extends InventoryTestBase {
         assertEquals("请您选择增减属性！", toast());
         change(p, select_apply_change_inventory_activity_card_modify_increase_text_view, "两");
         assertEquals("您输入的不是数字！", toast());
+        change(p, 0, "0");
+        assertEquals("请输入大于0的数量！", toast());
         change(p, 0, "2");
         clickText(p, "确定");
         list(a, PRODUCTS, 1);

@@ -19,6 +19,8 @@ import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.SingleProd
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.base.ZoomImageViewActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 /** J38-J40: stock-in history and a batch's detail, one product's stock-in history, scanning a product to see its stock. */
@@ -49,6 +51,28 @@ public class StockHistoryTest extends InventoryTestBase {
         assertEquals(ZoomImageViewActivity.class.getName(), zoom.getComponent().getClassName());
         String full = zoom.getStringExtra(Const.FULL_SIZE_IMAGE_URL_PART);
         assertTrue(full.endsWith("/restfulbackend/files/inventory/fullsize_batch2_a.jpg"));
+    }
+
+    @Test
+    public void stockInHistoryLoadsTheNextPageWithoutSkippingABatch() {
+        JsonObject seed = server.store().find("inlogbatches", "bvin", "batch-1");
+        for (int i = 0; i < 150; i++) {
+            JsonObject b = seed.deepCopy();
+            b.addProperty("bvin", "batch-old-" + i);
+            b.addProperty("batchno", String.format("RK2018%03d", i));
+            b.addProperty("createdate", String.format("2018-12-31T10:%02d:%02d.000+0800", (149 - i) / 60, (149 - i) % 60));
+            server.store().insert("inlogbatches", b);
+        }
+        InventoryManagementHomePage home = home("shipmgr");
+        click(home, inventory_change_and_management_inventory_add_history_TV);
+        AddInventoryEventHistory history = follow(home, AddInventoryEventHistory.class);
+        RecyclerView rv = list(history, activity_add_inventory_history_recycler_view, 101);
+        rv.scrollToPosition(100);
+        rv = list(history, activity_add_inventory_history_recycler_view, 102);
+        assertEquals(152, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(100);
+        rv = list(history, activity_add_inventory_history_recycler_view, 101);
+        assertEquals("RK2018098", text(row(rv, 100), inventory_history_list_item_number_for_display));
     }
 
     @Test

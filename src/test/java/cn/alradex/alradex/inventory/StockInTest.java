@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +120,12 @@ public class StockInTest extends InventoryTestBase {
 
         menu(add, BAR, add_product_in_list_for_add_inventory_manuel_to_add);
         ManualInputSKUActivity manual = follow(add, ManualInputSKUActivity.class);
-        type(manual, activity_manual_input_sku_edit_text, "CFC");
+        EditText sku = manual.findViewById(activity_manual_input_sku_edit_text);
+        for (int key : new int[]{KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_C}) {
+            sku.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, key, 0, KeyEvent.META_SHIFT_ON));
+            sku.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, key, 0, KeyEvent.META_SHIFT_ON));
+        }
+        assertEquals("CFC", sku.getText().toString());
         click(manual, activity_manual_input_sku_send_button);
         ChildrenProductListActivity kids = follow(manual, ChildrenProductListActivity.class);
         RecyclerView variants = list(kids, children_product_recycler_view, 3);
@@ -132,6 +139,23 @@ public class StockInTest extends InventoryTestBase {
         assertEquals("5", text(row(list, 0), product_list_item_for_add_inventory_text_view_for_add_quantity));
         assertEquals("--", text(row(list, 0), product_list_item_for_add_inventory_text_view_for_expiration_date));
         assertEquals("4", text(row(list, 1), product_list_item_for_add_inventory_text_view_for_add_quantity));
+    }
+
+    @Test
+    public void anEmptyCategoryShowsNoProducts() {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("bvin", "cat-new");
+        empty.addProperty("name", "新品");
+        empty.addProperty("parentid", "0");
+        empty.addProperty("sortorder", 3);
+        server.store().insert("categories", empty);
+        AddInventoryEventActivity add = stockIn();
+        menu(add, BAR, add_product_in_list_for_add_inventory_categories_to_add);
+        SelectProductsByCategories cats = follow(add, SelectProductsByCategories.class);
+        list(cats, select_product_by_categories_the_products_list_recycler_view, 3);
+        row(list(cats, select_product_by_categories_recycler_view, 3), 2).findViewById(select_product_for_categories_left_list_item_TV_parent).performClick();
+        waitForToast("该类商品暂未上架！");
+        assertEquals(0, list(cats, select_product_by_categories_the_products_list_recycler_view, 0).getChildCount());
     }
 
     @Test

@@ -114,5 +114,6 @@ public class StockListsTest extends InventoryTestBase {
         server.store().delete("inlogs", "bvin", "inlog-2");
         menu(e, activity_product_expiration_date_warning_toolbar, expiration_date_toolbar_30_days);
         waitForToast("暂无该时段内需要保质期报警的商品！");
+        assertEquals(0, rv.getChildCount());
     }
 }
