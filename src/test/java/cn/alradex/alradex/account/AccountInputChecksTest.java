@@ -2,15 +2,19 @@ package cn.alradex.alradex.account;
 
 import static org.junit.Assert.*;
 
+import android.widget.Button;
+
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.AlraDex;
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.login.DeleteAccountCheckByPassword;
 import cn.alradex.alradex.login.DoCheckWithPhoneActivity;
 import cn.alradex.alradex.login.LoginActivity;
 import cn.alradex.alradex.login.ModifyPasswordActivity;
 import cn.alradex.alradex.login.RegisterActivity;
+import cn.alradex.alradex.main.FrontSingleTon;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +93,11 @@ public class AccountInputChecksTest extends AccountTestBase {
         assertEquals("请申请获取验证码！", ShadowToast.getTextOfLatestToast());
         click(login, R.id.register_request_message_code_in_login_with_phone_button);
         String code = smsCode("13700000000");
+        type(login, R.id.login_with_cell_phone_phone_number_edit_text, "13900000006");
+        type(login, R.id.register_edit_text_message_code, code);
+        click(login, R.id.sign_in_with_phone_number_button);
+        assertEquals("您输入的验证码不正确！", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_with_cell_phone_phone_number_edit_text, "13700000000");
         type(login, R.id.register_edit_text_message_code, code + "0");
         click(login, R.id.sign_in_with_phone_number_button);
         assertEquals("您输入的验证码不正确！", ShadowToast.getTextOfLatestToast());
@@ -123,5 +132,21 @@ public class AccountInputChecksTest extends AccountTestBase {
         click(d, R.id.delete_account_check_by_password_submit_button);
         assertEquals("为验证用户身份，请您输入登录密码！", ShadowToast.getTextOfLatestToast());
         assertNotNull(server.store().find("users", "username", "customer"));
+
+        server.store().delete("users", "username", "customer");
+        type(m, R.id.modify_password_the_password_edit_text, "newpass99");
+        click(m, R.id.modify_password_submit_button);
+        waitForToast("修改密码失败！");
+    }
+
+    @Test
+    public void phoneCodeThatCannotBeSentIsReported() {
+        DoCheckWithPhoneActivity login = ChangeAccountTest.phoneCheck(Const.PHONE_VERIFICATION_LOGIN);
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        type(login, R.id.login_with_cell_phone_phone_number_edit_text, "13900000006");
+        click(login, R.id.register_request_message_code_in_login_with_phone_button);
+        waitForToast("验证码发送失败，请稍后再试！");
+        assertEquals("请求验证码", ((Button) login.findViewById(R.id.register_request_message_code_in_login_with_phone_button)).getText().toString());
+        assertEquals(0, FrontSingleTon.getInstance().getPhoneNumberLoginVerificationCode());
     }
 }

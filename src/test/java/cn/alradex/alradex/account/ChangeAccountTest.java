@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.alradex.alradex.AlraDex;
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.login.DeleteAccountCheckByPassword;
 import cn.alradex.alradex.login.DeleteWarningActivity;
@@ -110,5 +111,22 @@ public class ChangeAccountTest extends AccountTestBase {
         passPhoneCheck(check, "13800000005");
         waitFor(check::isFinishing);
         assertNull(server.store().find("users", "username", "csstaff"));
+    }
+
+    @Test
+    public void failedDeleteByPhoneCodeKeepsTheUserSignedIn() {
+        signIn("csstaff");
+        AlraDexMainPage page = mainPage("陈 敏");
+        DoCheckWithPhoneActivity check = phoneCheck(Const.PHONE_VERIFICATION_DELETE_ACCOUNT);
+        type(check, R.id.login_with_cell_phone_phone_number_edit_text, "13800000005");
+        click(check, R.id.register_request_message_code_in_login_with_phone_button);
+        type(check, R.id.register_edit_text_message_code, smsCode("13800000005"));
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";  // the network is gone when the delete is sent
+        click(check, R.id.sign_in_with_phone_number_button);
+        waitForToast("删除账户出现后台错误，请重新登录，稍后再试！");
+        assertFalse(check.isFinishing());
+        assertNotNull(AlraDex.getCachedAppUser());
+        assertEquals("陈 敏", headerText(page));
+        assertNotNull(server.store().find("users", "username", "csstaff"));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import cn.alradex.alradex.AlraDex;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.SQLite.FrontEndModules.CartLineItem;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.login.DoCheckWithPhoneActivity;
@@ -109,6 +110,19 @@ public class SignInTest extends AccountTestBase {
         waitFor(() -> server.store().find("lineitems", "bvin", "line-cart-1") == null);
         header(page, R.id.UserInformationTV).performClick();
         assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutOfflineTellsTheServerCartWasNotCleared() {
+        signIn("customer");
+        AlraDexMainPage page = mainPage("赵 明");
+        CartLineItem local = new CartLineItem();
+        local.setBvin("line-cart-1");
+        local.save();
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        drawer(page, R.id.main_sidebar_change_user);
+        waitForToast("清空购物车失败，请检查网络！");
+        assertEquals("请点击登陆", headerText(page));
     }
 
     @Test
