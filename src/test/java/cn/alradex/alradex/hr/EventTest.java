@@ -144,6 +144,20 @@ public class EventTest extends HrTestBase {
     }
 
     @Test
+    public void deletingTheOnlyStepEmptiesTheList() {
+        JsonObject unsent = new JsonObject();
+        unsent.addProperty("sendtag", Const.EVENT_NODE_SEND_MSG_NOT_SEND);
+        server.store().update("eventnodes", "bvin", "node-training-1", unsent);
+        EventDetailPage d = detail("event-training", null);
+        row(d, NODES, 0).performLongClick();
+        idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("暂时没有事件节点，请添加。");
+        assertNull(stored("eventnodes", "node-training-1"));
+        assertEquals(0, rows(d, NODES));
+    }
+
+    @Test
     public void eventFormsCheckTheirInput() {
         home("人力资源部主管");
         SelectEventParticipant pick = start(SelectEventParticipant.class);

@@ -1,6 +1,7 @@
 package cn.alradex.alradex.hr;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.alradex.alradex.BackgroundAdmin.HumanResource.AllResumeListActivity;
+import cn.alradex.alradex.BackgroundAdmin.HumanResource.ResumeSearchActivity;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,13 @@ public class TopicMessageTest extends HrTestBase {
         assertEquals("请先勾选至少一份简历", ShadowToast.getTextOfLatestToast());
         tick(row(list, RESUMES, 1), R.id.backend_resume_item_checkbox_);
         tick(row(list, RESUMES, 2), R.id.backend_resume_item_checkbox_);
+        menu(list, R.id.all_backend_resume_list_toolbar, R.id.backend_resume_hr_all_search_button);
+        Intent request = next(list);
+        ResumeSearchActivity noMatch = start(ResumeSearchActivity.class, request);
+        type(noMatch, R.id.background_hr_resume_search_name_edit_text, "不存在");
+        click(noMatch, R.id.background_hr_resume_search_button);
+        shadowOf(list).receiveResult(request, shadowOf(noMatch).getResultCode(), shadowOf(noMatch).getResultIntent());
+        assertEquals("没有符合条件的简历", ShadowToast.getTextOfLatestToast()); // the ticked list stays on screen
         menu(list, R.id.all_backend_resume_list_toolbar, R.id.backend_resume_hr_send_topic_message);
         SendMultipleTopicMessageActivity send = follow(list, SendMultipleTopicMessageActivity.class);
         String to = text(send, R.id.hr_resume_send_multiple_topic_address_list);
@@ -136,6 +146,13 @@ public class TopicMessageTest extends HrTestBase {
     }
 
     @Test
+    public void filterTappedBeforeTheTopicsArriveWaitsForThem() {
+        MessageMainPage page = Robolectric.buildActivity(MessageMainPage.class).create().get(); // the download is still on its way
+        menu(page, R.id.hr_message_main_page_toolbar, R.id.ic_hr_message_main_topic_filter_have_new_message);
+        waitFor(() -> rows(page, TOPICS) == 2);
+    }
+
+    @Test
     public void adminRepliesAndOpensTheWritersResume() {
         signInAdmin();
         TopicDetailPage d = topic("topic-customer-offer", "面试邀请", "user-customer", 2);
@@ -153,6 +170,23 @@ public class TopicMessageTest extends HrTestBase {
         tap(row(d, MESSAGES, 1).findViewById(R.id.hr_message_topic_message_user_card_view));
         assertEquals(ResumePreviewPage.class.getName(), awaitNext(d).getComponent().getClassName());
         assertEquals("resume-customer", AllDataOfResume.getInstance().getResume().getBvin());
+    }
+
+    @Test
+    public void firstReplyInATopicWithoutMessagesIsShown() {
+        JsonObject t = new JsonObject();
+        t.addProperty("bvin", "topic-empty");
+        t.addProperty("staffbvin", "user-admin");
+        t.addProperty("userbvin", "user-customer");
+        t.addProperty("status", 1);
+        t.addProperty("title", "面试安排");
+        server.store().insert("topics", t);
+        signInAdmin();
+        TopicDetailPage d = topic("topic-empty", "面试安排", "user-customer", 1);
+        type(d, R.id.resume_self_comments_info_edit_text, "请周一来面试。");
+        click(d, R.id.hr_message_topic_send_button);
+        waitFor(() -> rows(d, MESSAGES) == 1);
+        assertEquals("请周一来面试。", text(row(d, MESSAGES, 0), R.id.hr_message_topic_message_admin_content_text_view));
     }
 
     @Test
