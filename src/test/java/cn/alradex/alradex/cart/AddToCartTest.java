@@ -8,6 +8,7 @@ import cn.alradex.alradex.SQLite.FrontEndModules.CartLineItem;
 import cn.alradex.alradex.base.Const.Const;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -87,6 +88,26 @@ public class AddToCartTest extends CartTestBase {
         assertEquals(1, DataSupport.findAll(CartLineItem.class).size());
         assertEquals("15", DataSupport.findAll(CartLineItem.class).get(0).getQuantity());
         assertEquals("15", server.store().find("lineitems", "bvin", c.getBvin()).get("quantity").getAsString());
+    }
+
+    @Test
+    public void fractionalWeightOptionAddsAndMerges() {
+        customer();
+        server.store().insert("modifieroptions", JsonParser.parseString("{\"bvin\":\"opt-resin-03\",\"modifierid\":\"mod-resin\","
+                + "\"name\":\"300克装\",\"order\":3,\"costadjustment\":0.3,\"priceadjustment\":0.55}").getAsJsonObject());
+        // 45.55 x 0.3 is shown cut to 13.66, and 13.66 / 0.3 has no exact quotient.
+        for (String qty : new String[]{"0.3", "0.6"}) {
+            ProductDetailInfoActivity a = open("prod-resin");
+            row(a, R.id.product_detail_activity_modifier_options_recycler_view, 2)
+                    .findViewById(R.id.product_detail_activity_standard_item_text_view).performClick();
+            assertEquals("¥13.66", text(a, R.id.product_detail_activity_product_price_text_view_for_display));
+            click(a, R.id.product_detail_activity_add_to_cart_floating_button);
+            waitFor(a::isFinishing);
+            List<CartLineItem> cart = DataSupport.findAll(CartLineItem.class);
+            assertEquals(1, cart.size());
+            assertEquals(qty, cart.get(0).getQuantity());
+            assertEquals(qty, server.store().find("lineitems", "bvin", cart.get(0).getBvin()).get("quantity").getAsString());
+        }
     }
 
     @Test

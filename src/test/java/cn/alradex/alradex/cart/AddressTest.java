@@ -83,11 +83,17 @@ public class AddressTest extends CartTestBase {
         type(m, R.id.user_address_modify_set_area_edit_text, "西湖区，文三路");
         type(m, R.id.user_address_modify_set_detail_address_edit_text, "9号");
         assertEquals("浙江省，杭州市  西湖区，文三路  9号", text(m, R.id.front_end_user_modify_display_user_detailed_address_text_view));
+        // A company given, the save cancelled and the company cleared again is not sent.
+        type(m, R.id.user_address_modify_set_company_edit_text, "钱氏复材");
+        click(m, R.id.front_end_user_modify_save_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        type(m, R.id.user_address_modify_set_company_edit_text, "");
         click(m, R.id.front_end_user_modify_save_button);
         confirm();
         waitForToast("变更成功");
         assertTrue(savedBook().contains("<FirstName>钱丽</FirstName>"));
         assertTrue(savedBook().contains("<Line1>上海市，上海市</Line1>"));
+        assertFalse(savedBook().contains("钱氏复材"));
         waitFor(() -> ((RecyclerView) a.findViewById(R.id.front_end_address_book_recycler_view)).getAdapter().getItemCount() == 2);
     }
 

@@ -69,4 +69,18 @@ public class ArticleVideoTest extends ShopTestBase {
         assertEquals(server.abs("videos/v001.mp4"), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
+
+    @Test
+    public void videosRefreshWithNoVideosKeepsTheList() {
+        AlraDexMainPage page = tab("视频");
+        row(root(page), R.id.main_fragment_video_recycler_view, 1);
+        server.store().delete("videos", "title", "碳纤维板加工演示");
+        server.store().delete("videos", "title", "真空导入成型");
+        ((Toolbar) page.findViewById(R.id.videos_fragment_toolbar)).getMenu().performIdentifierAction(R.id.fragment_video_toolbar_refresh, 0);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> { settle(); return System.currentTimeMillis() > end; });
+        assertEquals(2, count(root(page), R.id.main_fragment_video_recycler_view));
+        row(root(page), R.id.main_fragment_video_recycler_view, 1).performClick();
+        assertEquals(server.abs("videos/v002.mp4"), next(page).getStringExtra(Const.VIDEO_URL));
+    }
 }

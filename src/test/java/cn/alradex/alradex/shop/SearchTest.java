@@ -21,6 +21,7 @@ import cn.alradex.alradex.main.SearchActivities.FrontEndSearchResultActivity;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J05: search from the home toolbar, search again on the results, and the local search history. */
@@ -75,5 +76,20 @@ public class SearchTest extends ShopTestBase {
         settle();
         assertEquals(0, history());
         assertEquals(0, count(root(clear), R.id.search_history_recycler_view));
+    }
+
+    @Test
+    public void searchWithoutMatchKeepsEarlierResultsUsable() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FrontEndSearchResultActivity.class);
+        FrontEndSearchResultActivity result = start(FrontEndSearchResultActivity.class, i.putExtra(Const.FRONT_END_SEARCH_KEY_WORD, "碳纤维"));
+        row(root(result), R.id.front_end_search_product_list_for_result, 0);
+        EditText again = result.findViewById(R.id.front_end_search_input_edit_text_for_result);
+        again.setText("玻璃纤维");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("无相关商品！");
+        settle();
+        assertEquals(3, count(root(result), R.id.front_end_search_product_list_for_result));
+        tap(row(root(result), R.id.front_end_search_product_list_for_result, 0), R.id.product_item_for_front_end_search_product_add_or_detail_button);
+        assertEquals("prod-plate", next(result).getStringExtra(Const.FRONT_END_PRODUCT_BVIN));
     }
 }
