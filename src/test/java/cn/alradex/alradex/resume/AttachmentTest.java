@@ -69,4 +69,23 @@ public class AttachmentTest extends ResumeTestBase {
         assertEquals("资格证书", text(detail, R.id.resume_attachment_detail_display_attachment_file_name));
         assertEquals(2, count(detail, R.id.resume_attachment_detail_display_recycler_view));
     }
+
+    /** Back on the wall, answered "否" (do not give them up): the ticked images are kept. */
+    @Test
+    public void keepsPicksWhenNotGivenUp() throws Exception {
+        photos(2);
+        ResumeMainPage main = openMain();
+        click(main, R.id.resume_main_page_header_my_attachment_list_img_button_TV);
+        AttachmentListMainPage list = follow(main, AttachmentListMainPage.class);
+        menu(list, R.id.attachment_list_app_toolbar, R.id.add_new_attachment_item_button);
+        AppendAttachment add = follow(list, AppendAttachment.class);
+        menu(add, R.id.human_resource_append_attachment_toolbar, R.id.ic_hr_attachment_search_img_button);
+        ImageWallForAppendAttachment wall = follow(add, ImageWallForAppendAttachment.class);
+        tick(wall, WALL, 0, BOX);
+        tick(wall, WALL, 1, BOX);
+        wall.onBackPressed();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(wall.isFinishing());
+        assertEquals(2, count(add, R.id.human_resource_append_attachment_files_recycler_view));
+    }
 }

@@ -2,9 +2,13 @@ package cn.alradex.alradex.resume;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.alradex.alradex.R;
+import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.hr.resume.ResumeMainPage;
 import cn.alradex.alradex.topic.MessageMainPageForCustomer;
 import cn.alradex.alradex.topic.TopicDetailPage;
@@ -38,5 +42,21 @@ public class CustomerMessageTest extends ResumeTestBase {
         List<JsonObject> msgs = server.store().findAll("topicmessages", "content", "请问需要带作品集吗？");
         assertEquals("topic-customer-offer", msgs.get(0).get("topicbvin").getAsString());
         assertEquals("", msgs.get(0).get("sendbvin").getAsString());
+    }
+
+    /** A refresh that finds no topics left empties the list. */
+    @Test
+    public void refreshWithNoTopicsLeft() {
+        ResumeMainPage main = openMain();
+        click(main, R.id.resume_main_page_header_message_box_img_button);
+        MessageMainPageForCustomer list = follow(main, MessageMainPageForCustomer.class);
+        row(list, R.id.message_topic_list_recycler_view_for_customer, 1);
+        server.store().delete("topics", "userbvin", "user-customer");
+        list.sendBroadcast(new Intent(Const.REFRESH_TOPIC_LIST_FOR_ADMIN_PAGE));
+        waitForToast("暂无站内信");
+        settle();
+        RecyclerView rv = list.findViewById(R.id.message_topic_list_recycler_view_for_customer);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(0, rv.getChildCount());
     }
 }

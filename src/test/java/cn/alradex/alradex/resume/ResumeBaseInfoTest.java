@@ -10,6 +10,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.hr.resume.HeadImagePreviewActivity;
 import cn.alradex.alradex.hr.resume.ImageSelect.ImageWallForResumeHeadImg;
@@ -93,6 +95,23 @@ public class ResumeBaseInfoTest extends ResumeTestBase {
         // The main page reloads on the broadcast and shows the new resume waiting for review.
         waitFor(() -> "待初审新简历".equals(text(main, R.id.resume_display_main_page_header_resume_current_status_text_view_for_display)));
         assertEquals("2.0万/月", text(main, R.id.resume_main_page_want_what_job_salary_expect_text_view));
+    }
+
+    /** A city of 山西省 is picked with its province. */
+    @Test
+    public void picksCityOfShanxi() {
+        ResumeMainPage main = openMain();
+        click(main, R.id.resume_main_page_want_what_job_text_view_edit_);
+        ResumeBaseInfo page = follow(main, ResumeBaseInfo.class);
+        click(page, R.id.resume_base_info_current_city_edit_text_view);
+        SelectCityActivity city = follow(page, SelectCityActivity.class);
+        ((RecyclerView) city.findViewById(R.id.select_city_for_human_resource_province_list)).scrollToPosition(16);
+        row(city, R.id.select_city_for_human_resource_province_list, 16)
+                .findViewById(R.id.select_city_for_human_resource_province_item_tag).performClick();
+        row(city, R.id.select_city_for_human_resource_cities_to_selected_province_list, 1)
+                .findViewById(R.id.select_city_for_human_resource_city_item_tag).performClick();
+        settle();
+        assertEquals("山西省，太原", text(page, R.id.resume_base_info_current_city_edit_text_view));
     }
 
     /** Taps a choice field and picks item i of its list dialog. */

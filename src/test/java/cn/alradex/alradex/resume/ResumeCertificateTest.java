@@ -63,12 +63,25 @@ public class ResumeCertificateTest extends ResumeTestBase {
         waitFor(() -> ask.getVisibility() == View.GONE);
     }
 
-    /** 从相册选择: the side's card, then one image ticked on the wall. */
-    private static void fromGallery(AppendResumeCertificate page, int card, int tile) {
+    /** A change of mind on the wall: the image ticked last is the one set and uploaded. */
+    @Test
+    public void lastTickedImageIsSet() throws Exception {
+        List<File> shots = photos(2);
+        AppendResumeCertificate page = openFirstCertificate(openMain());
+        fromGallery(page, R.id.append_resume_certificate_image_front_side_card, 0, 1);
+        menu(page, R.id.append_resume_certificate_activity_tool_bar, R.id.resume_self_comments_tool_save_button);
+        waitForToast("信息修改成功！");
+        JsonObject cert = server.store().find("resumecertificates", "bvin", "cert-customer-id");
+        assertArrayEquals(Files.readAllBytes(shots.get(1).toPath()), served(cert.get("fronturl").getAsString()));
+    }
+
+    /** 从相册选择: the side's card, then the images ticked on the wall in turn. */
+    private static void fromGallery(AppendResumeCertificate page, int card, int... tiles) {
         click(page, card);
         pick(1);
         ImageWallForHr wall = follow(page, ImageWallForHr.class);
-        tick(wall, R.id.image_wall_for_hr_module_select_image_recycler_view, tile, R.id.Image_wall_for_inventory_management_item_checkbox);
+        for (int tile : tiles)
+            tick(wall, R.id.image_wall_for_hr_module_select_image_recycler_view, tile, R.id.Image_wall_for_inventory_management_item_checkbox);
         menu(wall, R.id.image_wall_for_hr_module_tool_bar, R.id.select_image_for_hr_module_menu);
     }
 

@@ -42,4 +42,13 @@ public class ResumeMainPageTest extends ResumeTestBase {
         click(page, R.id.resume_main_page_header_weekly_report_list_img_button);
         assertEquals("周报", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A resume without projects shows the guide to add one. */
+    @Test
+    public void guidesToAddTheFirstProject() {
+        server.store().delete("resumeexperiences", "resumebvin", "resume-customer");
+        ResumeMainPage page = openMain();
+        assertEquals(0, count(page, R.id.resume_main_page_project_exp_list_recycler_view));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.resume_main_page_project_exp_if_no_exp_item_constraint_layout).getVisibility());
+    }
 }
