@@ -3,11 +3,15 @@ package cn.alradex.alradex.resume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.hr.resume.ResumeMainPage;
 import cn.alradex.alradex.hr.resume.ResumeSelfComments;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J71: the self-evaluation is rewritten and saved with the resume. */
 public class ResumeSelfCommentsTest extends ResumeTestBase {
@@ -26,5 +30,20 @@ public class ResumeSelfCommentsTest extends ResumeTestBase {
         assertTrue(page.isFinishing());
         assertEquals(said, server.store().find("resumes", "bvin", "resume-customer").get("selfdescription").getAsString());
         waitFor(() -> said.equals(text(main, R.id.resume_self_comments_app_demo_example_content_text_view)));
+    }
+
+    /** A character typed at the start of a full text is taken back with a toast. */
+    @Test
+    public void refusesACharacterTypedAtTheStartOfAFullText() {
+        ResumeMainPage main = openMain();
+        click(main, R.id.resume_main_page_self_comments_text_view_edit_);
+        ResumeSelfComments page = follow(main, ResumeSelfComments.class);
+        EditText box = page.findViewById(R.id.resume_self_comments_info_edit_text);
+        String full = new String(new char[250]).replace('\0', '好');
+        box.setText(full);
+        box.setSelection(0);
+        box.onCreateInputConnection(new EditorInfo()).commitText("的", 1);
+        assertEquals("超过最大数字限制！", ShadowToast.getTextOfLatestToast());
+        assertEquals(full, text(page, R.id.resume_self_comments_info_edit_text));
     }
 }
