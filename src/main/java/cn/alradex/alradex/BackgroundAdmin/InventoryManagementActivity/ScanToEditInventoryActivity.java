@@ -133,7 +133,7 @@ public class ScanToEditInventoryActivity
         // 设置键盘事件
         mModifyInventoryEditText.setOnKeyListener(new View.OnKeyListener()
         {
-            // Runs for both key down and key up. Every key except BACK is reported as handled, and
+            // Runs for both key down and key up. Only ENTER and DEL are reported as handled, and
             // DEL clears the whole field rather than one character.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -155,7 +155,7 @@ public class ScanToEditInventoryActivity
                     return false;
                 }
 
-                return true;
+                return keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DEL;
             }
         });
 
@@ -506,7 +506,7 @@ public class ScanToEditInventoryActivity
             {
                 // This truncates rather than rounds: "12.3456" shows "12.34". Because the check is
                 // indexOf > 0, a price with no "." or starting with "." shows "--".
-                prices = productPrice.substring(0, productPrice.indexOf(".") + 3);
+                prices = productPrice.substring(0, Math.min(productPrice.indexOf(".") + 3, productPrice.length()));
             }
             else
             {
@@ -552,15 +552,23 @@ public class ScanToEditInventoryActivity
             // Quantity 的小数点处理
             if (quantityStatus != null && quantityStatus.indexOf(".") > 0)
             {
-                // Shows the integer part only: "15.0000" becomes "15". A value with no "." or
-                // starting with "." stays "--", and the same holds for the reserved count below.
+                // Shows the integer part only: "15.0000" becomes "15". A null or empty value
+                // stays "--", and the same holds for the reserved count below.
                 myQuantity = quantityStatus.substring(0, quantityStatus.indexOf("."));
+            }
+            else if (quantityStatus != null && !quantityStatus.isEmpty())
+            {
+                myQuantity = quantityStatus;
             }
 
             // Reserved 的小数点处理
             if (reservedStatus != null && reservedStatus.indexOf(".") > 0)
             {
                 myReservedQuantity = reservedStatus.substring(0, reservedStatus.indexOf("."));
+            }
+            else if (reservedStatus != null && !reservedStatus.isEmpty())
+            {
+                myReservedQuantity = reservedStatus;
             }
 
             productInventoryTextView.setText(myQuantity);

@@ -68,8 +68,8 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                 boolean KeyCodeRet = false;
                 InputMethodManager imm = (InputMethodManager)SingleProductSearchActivity.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Every key except Back returns true and is consumed here. Back returns false so
-                // the system still handles it. Enter hides the soft keyboard, and Del clears the
+                // Only Enter and Del return true and are consumed here. Other keys, Back included,
+                // return false so the system still handles them. Enter hides the soft keyboard, and Del clears the
                 // whole field at once rather than one character.
                 if (i == KeyEvent.KEYCODE_ENTER){
                     if (imm.isActive()){
@@ -80,7 +80,7 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                 }else if (i == KeyEvent.KEYCODE_BACK){
                     return KeyCodeRet;
                 }
-                return true;
+                return i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DEL;
             }
         });
         SendSKUButton.setOnClickListener(new View.OnClickListener() {
@@ -159,8 +159,8 @@ public class SingleProductSearchActivity extends AsyncTaskActivity {
                         // A scanned code may carry a suffix after "*". The character just before
                         // the "*" is dropped too, e.g. "AB-100 *3" becomes "AB-100". A "*" at the
                         // very start is not cut.
-                        if (SKU.indexOf("*") > 0){
-                            SKU = SKU.trim().substring(0,SKU.indexOf("*")-1);
+                        if (SKU.trim().indexOf("*") > 0){
+                            SKU = SKU.trim().substring(0,SKU.trim().indexOf("*")-1);
                         }
                         DoGetSingleProductInventory(SKU);
                         break;

@@ -9,10 +9,12 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.entity.ResumeCertificate;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,14 +46,22 @@ public class ApiGetCertificationList extends ApiAsyncTask<ApiGetCertificationLis
                 Gson gson = new Gson();
                 // Gson fills the public fields error, message and data from the JSON keys of the
                 // same names.
-                postResponse(result, gson.fromJson(response, ApiGetCertificationList.Response.class));
+                ApiGetCertificationList.Response parsed;
+                try {
+                    parsed = gson.fromJson(response, ApiGetCertificationList.Response.class);
+                } catch (JsonParseException e) {
+                    postError(result, new ParseError(e));
+                    return;
+                }
+                postResponse(result, parsed);
             }
 
             @Override
             public void deliverError(VolleyError error) {
-                // On failure, only the base handler runs, and nothing is posted to the caller's
+                // On failure, the base handler runs and the error is posted to the caller's
                 // result.
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }
