@@ -12,7 +12,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J01: the launcher opens the main page with its drawer and five tabs. */
+/** The launcher opens the main page with its drawer and five tabs. */
 public class StartTest extends AppTestBase {
     @Test
     public void launcherOpensMainPage() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J28 change password, J29 change the registered phone, J30 delete the account. */
+/** Change password, change the registered phone, delete the account. */
 public class ChangeAccountTest extends AccountTestBase {
 
     static DoCheckWithPhoneActivity phoneCheck(String type) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J23 register, J24 password sign-in, J25 phone sign-in, J26 log out, J27 exit. */
+/** Register, password sign-in, phone sign-in, log out, exit. */
 public class SignInTest extends AccountTestBase {
 
     @Test

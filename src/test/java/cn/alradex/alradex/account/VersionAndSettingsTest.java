@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 version check, download and the manifest receiver that removes the package, J32 settings. */
+/** Version check, download and the manifest receiver that removes the package, settings. */
 public class VersionAndSettingsTest extends AccountTestBase {
 
     @Test

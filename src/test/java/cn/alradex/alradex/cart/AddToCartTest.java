@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 
-/** J07: add a product to the cart from its page. */
+/** Add a product to the cart from its page. */
 public class AddToCartTest extends CartTestBase {
 
     private ProductDetailInfoActivity open(String bvin) {

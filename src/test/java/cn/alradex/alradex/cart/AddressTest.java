@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 my profile, J17 address book, J18 add or edit an address, J19 delete an address. */
+/** My profile, address book, add or edit an address, delete an address. */
 public class AddressTest extends CartTestBase {
 
     private UserAddressMainPage book() {

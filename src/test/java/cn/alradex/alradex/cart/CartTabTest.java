@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08 cart tab and total, J09 change a cart item, J10 remove selected items. */
+/** Cart tab and total, change a cart item, remove selected items. */
 public class CartTabTest extends CartTestBase {
     private AlraDexMainPage page;
 

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 
-/** J11: check out the cart with a shipping method, its weight-level fee and a chosen ship-to address. */
+/** Check out the cart with a shipping method, its weight-level fee and a chosen ship-to address. */
 public class CheckoutTest extends CartTestBase {
 
     private PlaceOrderMainPage open() {

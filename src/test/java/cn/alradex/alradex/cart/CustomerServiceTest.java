@@ -16,7 +16,7 @@ import cn.alradex.alradex.main.AlraDexMainPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: call customer service, from the drawer's contact item. */
+/** Call customer service, from the drawer's contact item. */
 public class CustomerServiceTest extends CartTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import cn.alradex.alradex.payment.PaymentActivity;
 
 import org.junit.Test;
 
-/** J14 my orders with filters, J15 an order's detail and continue paying. */
+/** My orders with filters, an order's detail and continue paying. */
 public class OrdersTest extends CartTestBase {
 
     private MyHistoricalOrdersActivity orders(String filter) {

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 Alipay, J13 WeChat Pay and its result screen. */
+/** Alipay, WeChat Pay and its result screen. */
 public class PaymentTest extends CartTestBase {
 
     private PaymentActivity pay(String orderBvin) {

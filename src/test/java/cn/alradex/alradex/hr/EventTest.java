@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J65-J68: HR events, their participants and their dated steps. */
+/** HR events, their participants and their dated steps. */
 public class EventTest extends HrTestBase {
     private static final int EVENTS = R.id.event_list_page_recycler_view;
     private static final int PEOPLE = R.id.event_participant_list_recycler_view;

@@ -16,7 +16,7 @@ import cn.alradex.alradex.hr.resume.attachment.AttachmentDetail;
 
 import org.junit.Test;
 
-/** J57: an HR admin reads a candidate's whole resume, its project, ID card and attachments, and deletes an attachment. */
+/** An HR admin reads a candidate's whole resume, its project, ID card and attachments, and deletes an attachment. */
 public class ResumePreviewTest extends HrTestBase {
     private static final int PROJECTS = R.id.resume_preview_project_exp_list_recycler_view;
     private static final int CERTIFICATES = R.id.resume_preview_certificate_list_recycler_view;

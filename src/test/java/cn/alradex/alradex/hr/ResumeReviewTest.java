@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54 HR home, J55 resumes awaiting approval, J56 online resumes, J58 approval decisions. */
+/** HR home, resumes awaiting approval, online resumes, approval decisions. */
 public class ResumeReviewTest extends HrTestBase {
     private static final int APPROVE_LIST = R.id.backend_resume_need_approve_recycler_view_list;
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J59: all resumes, the search screen with its city picker, and phoning a candidate. */
+/** All resumes, the search screen with its city picker, and phoning a candidate. */
 public class ResumeSearchTest extends HrTestBase {
     private static final int LIST = R.id.all_resume_list_recycler_view;
 

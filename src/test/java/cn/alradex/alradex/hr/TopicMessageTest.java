@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J60-J64: in-site messages (with SMS) to one or several candidates, the topic list, replies and closing a topic. */
+/** In-site messages (with SMS) to one or several candidates, the topic list, replies and closing a topic. */
 public class TopicMessageTest extends HrTestBase {
     private static final int RESUMES = R.id.all_resume_list_recycler_view;
     private static final int TOPICS = R.id.message_topic_list_recycler_view;

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** J41-J45: an inventory change request, its history and detail, and approving, escalating or commenting on one. */
+/** An inventory change request, its history and detail, and approving, escalating or commenting on one. */
 public class ChangeRequestTest extends InventoryTestBase {
     private static final int TOOLBAR = apply_inventory_change_activity_toolbar;
     private static final int FAB = apply_inventory_change_activity_send_floating_button;

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J38-J40: stock-in history and a batch's detail, one product's stock-in history, scanning a product to see its stock. */
+/** Stock-in history and a batch's detail, one product's stock-in history, scanning a product to see its stock. */
 public class StockHistoryTest extends InventoryTestBase {
     @Test
     public void stockInHistoryAndABatchDetail() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Store;
 
-/** J37: a stock-in batch with evidence images (picker, camera) and products (typed SKU, category, scan). */
+/** A stock-in batch with evidence images (picker, camera) and products (typed SKU, category, scan). */
 public class StockInTest extends InventoryTestBase {
     private static final int BAR = activity_add_inventory_for_main_inventory_management_appbar_toolbar;
     private static final int LIST = inventory_add_page_product_list_recycler_view;

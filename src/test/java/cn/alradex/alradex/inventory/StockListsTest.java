@@ -23,7 +23,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33-J36: the dashboard, all products' stock, the low-stock list and the expiry list. */
+/** The dashboard, all products' stock, the low-stock list and the expiry list. */
 public class StockListsTest extends InventoryTestBase {
     @Test
     public void dashboardShowsTheStaffMemberAndOpensInventoryManagement() {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J76: my attachments are listed; a new one is uploaded with two gallery images and then viewed. */
+/** My attachments are listed; a new one is uploaded with two gallery images and then viewed. */
 public class AttachmentTest extends ResumeTestBase {
     static final int WALL = R.id.image_wall_for_select_append_attachment_recycler_view;
     static final int BOX = R.id.Image_wall_for_human_resource_append_attachment_item_checkbox;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J79: my messages are listed (oldest first) and I reply in a conversation. */
+/** My messages are listed (oldest first) and I reply in a conversation. */
 public class CustomerMessageTest extends ResumeTestBase {
 
     @Test

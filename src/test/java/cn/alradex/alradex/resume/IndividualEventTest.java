@@ -12,7 +12,7 @@ import cn.alradex.alradex.hr.resume.ResumeMainPage;
 
 import org.junit.Test;
 
-/** J78: my events are listed and open read-only with their steps. */
+/** My events are listed and open read-only with their steps. */
 public class IndividualEventTest extends ResumeTestBase {
 
     @Test

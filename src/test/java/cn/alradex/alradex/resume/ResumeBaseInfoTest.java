@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70: a job seeker without a resume creates its base info, with a head photo from the gallery and a city. */
+/** A job seeker without a resume creates its base info, with a head photo from the gallery and a city. */
 public class ResumeBaseInfoTest extends ResumeTestBase {
 
     @Test

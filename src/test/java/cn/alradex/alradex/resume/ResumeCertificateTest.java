@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J72: the ID certificate is edited, deleted, and added again with front and back images from the gallery. */
+/** The ID certificate is edited, deleted, and added again with front and back images from the gallery. */
 public class ResumeCertificateTest extends ResumeTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import cn.alradex.alradex.hr.resume.ResumeMainPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J69: "my resume" shows the stored resume, its status, points, projects and certificates. */
+/** "My resume" shows the stored resume, its status, points, projects and certificates. */
 public class ResumeMainPageTest extends ResumeTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import cn.alradex.alradex.hr.resume.attachment.AttachmentDetail;
 
 import org.junit.Test;
 
-/** J75: the owner previews the resume read-only and opens an attachment without a delete action. */
+/** The owner previews the resume read-only and opens an attachment without a delete action. */
 public class ResumePreviewOwnerTest extends ResumeTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J73: a project experience is added, edited and deleted from "my resume". */
+/** A project experience is added, edited and deleted from "my resume". */
 public class ResumeProjectTest extends ResumeTestBase {
 
     @Test

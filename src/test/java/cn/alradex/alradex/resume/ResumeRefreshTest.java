@@ -7,7 +7,7 @@ import cn.alradex.alradex.hr.resume.ResumeMainPage;
 
 import org.junit.Test;
 
-/** J74: refreshing my resume bumps its last-updated time on the server. */
+/** Refreshing my resume bumps its last-updated time on the server. */
 public class ResumeRefreshTest extends ResumeTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import cn.alradex.alradex.hr.resume.ResumeSelfComments;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71: the self-evaluation is rewritten and saved with the resume. */
+/** The self-evaluation is rewritten and saved with the resume. */
 public class ResumeSelfCommentsTest extends ResumeTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import cn.alradex.alradex.hr.resume.ResumeMainPage;
 
 import org.junit.Test;
 
-/** J77: my reward points: the total, the history of changes and the rules. */
+/** My reward points: the total, the history of changes and the rules. */
 public class RewardPointTest extends ResumeTestBase {
 
     @Test

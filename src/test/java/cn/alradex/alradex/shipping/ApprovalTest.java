@@ -24,7 +24,7 @@ import cn.alradex.alradex.base.ZoomImageViewActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51-J53: customer-service orders, approving offline orders, changing shipping fee and discount. */
+/** Customer-service orders, approving offline orders, changing shipping fee and discount. */
 public class ApprovalTest extends ShippingTestBase {
 
     /** The customer manager's order list, opened from the dashboard's approval counter. */

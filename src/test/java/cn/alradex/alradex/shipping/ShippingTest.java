@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J46-J50: orders to ship, pick and pack by scanning, packages and their tracking numbers. */
+/** Orders to ship, pick and pack by scanning, packages and their tracking numbers. */
 public class ShippingTest extends ShippingTestBase {
 
     @Test

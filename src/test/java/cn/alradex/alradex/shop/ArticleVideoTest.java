@@ -21,7 +21,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J20: the articles tab and an article's page; J21: the videos tab, its refresh and the player. */
+/** The articles tab and an article's page; the videos tab, its refresh and the player. */
 public class ArticleVideoTest extends ShopTestBase {
 
     static AlraDexMainPage tab(String title) {

@@ -16,7 +16,7 @@ import cn.alradex.alradex.main.AlraDexMainPage;
 
 import org.junit.Test;
 
-/** J03: a home page category icon lists its products; J04: the category tab's tree and grid. */
+/** A home page category icon lists its products; the category tab's tree and grid. */
 public class CategoryProductsTest extends ShopTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import cn.alradex.alradex.main.SearchActivities.FrontEndSearchResultActivity;
 
 import org.junit.Test;
 
-/** J02: the home page's posters, videos, articles and recommended products open their screens. */
+/** The home page's posters, videos, articles and recommended products open their screens. */
 public class HomePageTest extends ShopTestBase {
 
     private static void opens(AlraDexMainPage page, Class<?> screen, String extra, String value) {

@@ -14,7 +14,7 @@ import cn.alradex.alradex.base.Const.Const;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J06: the product page shows images, price tiers and options, and prices by quantity and option. */
+/** The product page shows images, price tiers and options, and prices by quantity and option. */
 public class ProductDetailTest extends ShopTestBase {
 
     static ProductDetailInfoActivity open(String bvin) {

@@ -24,7 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: search from the home toolbar, search again on the results, and the local search history. */
+/** Search from the home toolbar, search again on the results, and the local search history. */
 public class SearchTest extends ShopTestBase {
 
     private static int history() {
