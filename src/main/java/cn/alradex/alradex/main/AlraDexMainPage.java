@@ -577,7 +577,7 @@ public class AlraDexMainPage extends AsyncTaskActivity implements NavigationView
             while (iter.hasNext()){
                 boolean AlreadyIdentify=false;
                 Map.Entry<String,String> entry=(Map.Entry<String,String>) iter.next();
-                String val = (String)entry.getValue();
+                String val = entry.getValue();
                 switch (val){
                     case "All Admin":
                         Nav_Menu.findItem(R.id.main_page_nav_manage).setVisible(true);

@@ -88,16 +88,16 @@ public class RequestPermissionHelper {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) activity, Manifest.permission.CAMERA)
-                        && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) activity, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) activity, Manifest.permission.CALL_PHONE))
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CALL_PHONE))
                 {
                     //No rationale needed for any permission: request the missing ones
-                    ActivityCompat.requestPermissions((Activity) activity, netPermission(PERMISSION_NEEDED_IN_APP), RESULT_PARAMS_ASK_PERMISSION);
+                    ActivityCompat.requestPermissions(activity, netPermission(PERMISSION_NEEDED_IN_APP), RESULT_PARAMS_ASK_PERMISSION);
                 } else {
                     //A rationale is suggested for at least one permission: request the missing ones as well
-                    ActivityCompat.requestPermissions((Activity) activity, netPermission(PERMISSION_NEEDED_IN_APP), RESULT_PARAMS_ASK_PERMISSION);
+                    ActivityCompat.requestPermissions(activity, netPermission(PERMISSION_NEEDED_IN_APP), RESULT_PARAMS_ASK_PERMISSION);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class RequestPermissionHelper {
             }
         }
 
-        return (String[])result.toArray(new String[result.size()]);
+        return result.toArray(new String[result.size()]);
     }
 
     private boolean HasPermission(String permission)
