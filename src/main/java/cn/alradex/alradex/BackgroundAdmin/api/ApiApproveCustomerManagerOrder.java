@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,18 +49,10 @@ public class ApiApproveCustomerManagerOrder extends ApiAsyncTask<ApiApproveCusto
 
             @Override
             protected void deliverResponse(String bodyString) {
-                Gson gson = new Gson();
                 String json = bodyString;
                 // message is read from the JSON key "message". An empty body yields a null
                 // Response.
-                Response response;
-                try {
-                    response = gson.fromJson(json, Response.class);
-                } catch (JsonParseException e) {
-                    ApiApproveCustomerManagerOrder.this.postError(result, new ParseError(e));
-                    return;
-                }
-                ApiApproveCustomerManagerOrder.this.postResponse(result, response);
+                ApiApproveCustomerManagerOrder.this.postJson(result, json, Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,17 +56,9 @@ public class ApiFetchAllProductInventoryList extends ApiAsyncTask<ApiFetchAllPro
             }
             @Override
             protected void deliverResponse(String bodyString) {
-                Gson gson = new Gson();
                 String json = bodyString;
                 // An empty body gives a null Response, which is passed to the caller as is.
-                Response response;
-                try {
-                    response = gson.fromJson(json, Response.class);
-                } catch (JsonParseException e) {
-                    ApiFetchAllProductInventoryList.this.postError(result, new ParseError(e));
-                    return;
-                }
-                ApiFetchAllProductInventoryList.this.postResponse(result, response);
+                ApiFetchAllProductInventoryList.this.postJson(result, json, Response.class);
             }
 
             @Override

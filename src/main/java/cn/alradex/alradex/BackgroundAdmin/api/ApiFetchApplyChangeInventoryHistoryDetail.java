@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,14 +51,7 @@ public class ApiFetchApplyChangeInventoryHistoryDetail extends ApiAsyncTask<ApiF
             protected void deliverResponse(String response) {
                 // Gson maps only the "data" field of the body into Response and ignores any other
                 // keys.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

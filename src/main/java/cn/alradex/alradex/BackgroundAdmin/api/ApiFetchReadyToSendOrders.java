@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.order.api.module.OrderWithBLOBsWithNamePhone;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,14 +42,7 @@ public class ApiFetchReadyToSendOrders extends ApiAsyncTask<ApiFetchReadyToSendO
 
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchReadyToSendOrders.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiFetchReadyToSendOrders.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiFetchReadyToSendOrders.Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,14 +50,7 @@ public class ApiFetchSingleProductInventoryHistory extends ApiAsyncTask<ApiFetch
 
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchSingleProductInventoryHistory.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiFetchSingleProductInventoryHistory.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiFetchSingleProductInventoryHistory.Response.class);
             }
 
             @Override

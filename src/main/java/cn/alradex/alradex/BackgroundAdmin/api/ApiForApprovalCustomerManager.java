@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,14 +48,7 @@ public class ApiForApprovalCustomerManager extends ApiAsyncTask<ApiForApprovalCu
 
             @Override
             protected void deliverResponse(String response) {
-                ApiForApprovalCustomerManager.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiForApprovalCustomerManager.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiForApprovalCustomerManager.Response.class);
             }
 
            @Override

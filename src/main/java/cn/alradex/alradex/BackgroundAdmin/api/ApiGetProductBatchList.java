@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,15 +39,7 @@ public class ApiGetProductBatchList extends ApiAsyncTask<ApiGetProductBatchList.
 
             @Override
             protected void deliverResponse(String response) {
-                Gson gson = new Gson();
-                Response jsonBack;
-                try {
-                    jsonBack = gson.fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, jsonBack);
+                postJson(result, response, Response.class);
             }
 
             @Override

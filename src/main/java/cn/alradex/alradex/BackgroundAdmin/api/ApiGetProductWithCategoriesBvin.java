@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.List;
 import java.util.Map;
@@ -39,16 +36,7 @@ public class ApiGetProductWithCategoriesBvin extends ApiAsyncTask<ApiGetProductW
         execute( new StringRequest(Request.Method.GET, mCategoryProductDataUrl, null, null){
             @Override
             protected void deliverResponse(String response) {
-
-                Gson gson = new Gson();
-                Response jsonBack;
-                try {
-                    jsonBack = gson.fromJson(response,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, jsonBack);
+                postJson(result, response, Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,14 +57,7 @@ public class ApiGetFrontProductByBvin extends ApiAsyncTask<ApiGetFrontProductByB
             protected void deliverResponse(String response)
             {
                 // The raw JSON body is parsed into Response. Its data field holds the product.
-                ApiGetFrontProductByBvin.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiGetFrontProductByBvin.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, ApiGetFrontProductByBvin.Response.class);
             }
 
             @Override

@@ -7,12 +7,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.List;
 import java.util.Map;
@@ -45,14 +42,7 @@ public class ApiGetProductByCategory extends ApiAsyncTask<ApiGetProductByCategor
             protected void deliverResponse(String response)
             {
                 // The JSON body is parsed into Response. The products sit under its data field.
-                ApiGetProductByCategory.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiGetProductByCategory.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, ApiGetProductByCategory.Response.class);
             }
 
             @Override

@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,14 +69,7 @@ public class ApiFetchVideoData extends ApiAsyncTask<ApiFetchVideoData.Response> 
             protected void deliverResponse(String response) {
               // Gson fills Response.data from a top-level "data" field, so a body without that
               // field gives a null list.
-              ApiFetchVideoData.Response parsed;
-              try {
-                  parsed = new Gson().fromJson(response, ApiFetchVideoData.Response.class);
-              } catch (JsonParseException e) {
-                  postError(result, new ParseError(e));
-                  return;
-              }
-              postResponse(result, parsed);
+              postJson(result, response, ApiFetchVideoData.Response.class);
             }
         });
     }

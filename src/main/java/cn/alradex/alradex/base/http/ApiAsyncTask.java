@@ -6,10 +6,13 @@ import cn.alradex.alradex.base.async.AsyncFuture;
 import cn.alradex.alradex.base.async.AsyncResult;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -143,6 +146,21 @@ public abstract class ApiAsyncTask<V> implements AsyncFuture<V> {
         if (result != null) {
             result.onError(e);
         }
+    }
+
+    /**
+     * Reads a reply body with Gson and posts it. A body that is not JSON is posted as a
+     * ParseError; an empty body gives null, as Gson does.
+     */
+    protected void postJson(AsyncResult<V> result, String body, Class<V> type) {
+        V parsed;
+        try {
+            parsed = new Gson().fromJson(body, type);
+        } catch (JsonParseException e) {
+            postError(result, new ParseError(e));
+            return;
+        }
+        postResponse(result, parsed);
     }
 
     /**

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,17 +42,9 @@ public class ApiDeleteResumeProjectExperience extends ApiAsyncTask<ApiDeleteResu
 
 			@Override
 			protected void deliverResponse(String response) {
-				Gson gson = new Gson();
 				// The text is parsed as JSON into Response. A body that does not fit is
 				// posted as a ParseError.
-				Response parsed;
-				try {
-					parsed = gson.fromJson(response, Response.class);
-				} catch (JsonParseException e) {
-					postError(result, new ParseError(e));
-					return;
-				}
-				postResponse(result, parsed);
+				postJson(result, response, Response.class);
 			}
 
 			@Override

@@ -10,12 +10,9 @@ import cn.alradex.alradex.base.http.BaseResponse;
 import cn.alradex.alradex.hr.entity.Resume;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,17 +42,9 @@ public class ApiGetBaseInfo extends ApiAsyncTask<ApiGetBaseInfo.Response> {
 
 			@Override
 			protected void deliverResponse(String response) {
-				Gson gson = new Gson();
 				// Response is typed as BaseResponse<Resume>, so the JSON payload is read as a
 				// Resume.
-				Response parsed;
-				try {
-					parsed = gson.fromJson(response, Response.class);
-				} catch (JsonParseException e) {
-					postError(result, new ParseError(e));
-					return;
-				}
-				postResponse(result, parsed);
+				postJson(result, response, Response.class);
 			}
 
 			@Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.entity.ResumeCertificate;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,17 +40,9 @@ public class ApiGetCertificationList extends ApiAsyncTask<ApiGetCertificationLis
 
             @Override
             protected void deliverResponse(String response) {
-                Gson gson = new Gson();
                 // Gson fills the public fields error, message and data from the JSON keys of the
                 // same names.
-                ApiGetCertificationList.Response parsed;
-                try {
-                    parsed = gson.fromJson(response, ApiGetCertificationList.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiGetCertificationList.Response.class);
             }
 
             @Override

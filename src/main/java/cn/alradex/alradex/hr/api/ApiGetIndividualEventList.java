@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,15 +42,7 @@ public class ApiGetIndividualEventList extends ApiAsyncTask<ApiGetIndividualEven
 
             @Override
             protected void deliverResponse(String response) {
-                Gson gson = new Gson();
-                ApiGetIndividualEventList.Response parsed;
-                try {
-                    parsed = gson.fromJson(response, ApiGetIndividualEventList.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiGetIndividualEventList.Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.entity.ResumeExperience;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,16 +42,8 @@ public class ApiGetProjectList extends ApiAsyncTask<ApiGetProjectList.Response>{
 
             @Override
             protected void deliverResponse(String response) {
-                Gson gson = new Gson();
                 // A body that is not JSON matching Response is posted as a ParseError.
-                ApiGetProjectList.Response parsed;
-                try {
-                    parsed = gson.fromJson(response, ApiGetProjectList.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiGetProjectList.Response.class);
             }
 
             @Override

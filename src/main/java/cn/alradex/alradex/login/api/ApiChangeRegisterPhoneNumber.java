@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,14 +44,7 @@ public class ApiChangeRegisterPhoneNumber extends ApiAsyncTask<ApiChangeRegister
 
             @Override
             protected void deliverResponse(String response) {
-                Response r;
-                try {
-                    r = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, r);
+                postJson(result, response, Response.class);
             }
 
             @Override

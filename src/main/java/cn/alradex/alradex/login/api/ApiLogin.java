@@ -7,12 +7,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,14 +49,7 @@ public class ApiLogin extends ApiAsyncTask<ApiLogin.Response>{
 
             @Override
             protected void deliverResponse(final String t) {
-                ApiLogin.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(t, ApiLogin.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, t, ApiLogin.Response.class);
             }
             protected Map<String, String> getParams()
                     throws com.android.volley.AuthFailureError {

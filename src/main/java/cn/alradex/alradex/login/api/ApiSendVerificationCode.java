@@ -8,11 +8,8 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,14 +49,7 @@ public class ApiSendVerificationCode extends ApiAsyncTask<ApiSendVerificationCod
 
             @Override
             protected void deliverResponse(final String response) {
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

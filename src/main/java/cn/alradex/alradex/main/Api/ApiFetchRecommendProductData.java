@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.List;
 import java.util.Map;
@@ -61,14 +58,7 @@ public class ApiFetchRecommendProductData extends ApiAsyncTask<ApiFetchRecommend
 
             @Override
             protected void deliverResponse(String response) {
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, Response.class);
             }
         });
     }

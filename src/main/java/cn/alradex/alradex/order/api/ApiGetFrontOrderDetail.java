@@ -10,12 +10,9 @@ import cn.alradex.alradex.base.http.BaseResponse;
 import cn.alradex.alradex.order.api.module.FrontOrder;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,14 +48,7 @@ public class ApiGetFrontOrderDetail extends ApiAsyncTask<ApiGetFrontOrderDetail.
 
                 // The whole BaseResponse wrapper is posted, error flag included, so callers decide
                 // what an error reply means.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

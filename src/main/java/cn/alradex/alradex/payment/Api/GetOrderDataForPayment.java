@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,11 +48,7 @@ public class GetOrderDataForPayment extends ApiAsyncTask<GetOrderDataForPayment.
                     protected void deliverResponse(String response) {
                         // Malformed JSON is posted as an error. An empty body yields null, which
                         // is posted as the result.
-                        try {
-                            postResponse(result, new Gson().fromJson(response, Response.class));
-                        } catch (JsonSyntaxException e) {
-                            postError(result, e);
-                        }
+                        postJson(result, response, Response.class);
                     }
 
                     protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {

@@ -10,12 +10,9 @@ import cn.alradex.alradex.base.http.BaseResponse;
 import cn.alradex.alradex.payment.module.WxUnifiedReturnData;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,14 +47,7 @@ public class WXPayAsyncTask extends ApiAsyncTask<WXPayAsyncTask.Response> {
             protected void deliverResponse(String response) {
                 // Parsing goes through the concrete Response class, so Gson can read the
                 // WxUnifiedReturnData type argument from its superclass.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, Response.class);
             }
 
             protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {

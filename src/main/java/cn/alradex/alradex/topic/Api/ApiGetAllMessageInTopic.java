@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.topic.entity.TopicMessage;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,18 +49,9 @@ public class ApiGetAllMessageInTopic extends ApiAsyncTask<ApiGetAllMessageInTopi
 
             @Override
             protected void deliverResponse(String response) {
-
-                Gson gson = new Gson();
                 // Gson maps message, error and data by field name. An empty body gives null.
                 // Malformed JSON is posted as a ParseError.
-                Response myResponse;
-                try {
-                    myResponse = gson.fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, myResponse);
+                postJson(result, response, Response.class);
             }
 
             @Override

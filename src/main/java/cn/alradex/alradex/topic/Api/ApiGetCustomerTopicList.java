@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.topic.entity.Topic;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,18 +48,9 @@ public class ApiGetCustomerTopicList extends ApiAsyncTask<ApiGetCustomerTopicLis
 
             @Override
             protected void deliverResponse(String response) {
-
-                Gson gson = new Gson();
                 // Fields are filled by JSON key name. An empty body gives null. A parse failure
                 // is posted as a ParseError.
-                Response myResponse;
-                try {
-                    myResponse = gson.fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, myResponse);
+                postJson(result, response, Response.class);
             }
 
             @Override

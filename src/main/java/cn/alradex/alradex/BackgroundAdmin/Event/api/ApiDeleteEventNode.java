@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,14 +44,7 @@ public void attach(final AsyncResult<Response> result) {
                 protected void deliverResponse(String response) {
                 // The raw string is parsed with Gson here. If the body is not JSON, a ParseError is
                 // posted to result.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, Response.class);
                 }
 
                 @Override

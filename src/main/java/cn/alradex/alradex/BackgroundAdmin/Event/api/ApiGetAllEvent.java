@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -52,14 +49,7 @@ public class ApiGetAllEvent extends ApiAsyncTask<ApiGetAllEvent.Response>
             protected void deliverResponse(String response) {
                 // Response is a plain class here. Gson fills error, message and data by matching
                 // field names.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

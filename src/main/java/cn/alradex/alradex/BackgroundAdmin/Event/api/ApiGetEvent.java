@@ -10,12 +10,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,14 +43,7 @@ public class ApiGetEvent extends ApiAsyncTask<ApiGetEvent.Response>{
             protected void deliverResponse(String response) {
                 // Gson builds the subclass. From it, Gson gets the Event type argument and fills
                 // the payload as an Event.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,14 +46,7 @@ public class ApiGetEventNodeListWithEventBvin extends ApiAsyncTask<ApiGetEventNo
             protected void deliverResponse(String response) {
                 // The listeners are null, so the parsed reply only reaches result through this
                 // override.
-                Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, Response.class);
             }
 
             @Override

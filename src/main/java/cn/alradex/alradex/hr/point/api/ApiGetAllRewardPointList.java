@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.point.module.ResumeRewardPoint;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,16 +43,8 @@ public class ApiGetAllRewardPointList extends ApiAsyncTask<ApiGetAllRewardPointL
 
             @Override
             protected void deliverResponse(String response1) {
-                Gson gson = new Gson();
                 // An empty body makes Gson return null, and that null is posted to result.
-                Response response;
-                try {
-                    response = gson.fromJson(response1,Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, response);
+                postJson(result, response1, Response.class);
             }
 
             @Override

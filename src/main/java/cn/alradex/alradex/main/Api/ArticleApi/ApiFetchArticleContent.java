@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,14 +62,7 @@ public class ApiFetchArticleContent extends ApiAsyncTask<ApiFetchArticleContent.
 
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchArticleContent.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiFetchArticleContent.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiFetchArticleContent.Response.class);
             }
 
             @Override

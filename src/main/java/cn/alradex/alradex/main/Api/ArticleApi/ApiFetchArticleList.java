@@ -8,12 +8,9 @@ import cn.alradex.alradex.base.async.AsyncResult;
 import cn.alradex.alradex.base.http.ApiAsyncTask;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,14 +54,7 @@ public class ApiFetchArticleList extends ApiAsyncTask<ApiFetchArticleList.Respon
 
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchArticleList.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response, ApiFetchArticleList.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result, parsed);
+                postJson(result, response, ApiFetchArticleList.Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.main.module.ProductForAppSearch;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,14 +47,7 @@ public class ApiDoSearchResultGet extends ApiAsyncTask<ApiDoSearchResultGet.Resp
 
             @Override
             protected void deliverResponse(String response) {
-                ApiDoSearchResultGet.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,ApiDoSearchResultGet.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, ApiDoSearchResultGet.Response.class);
             }
 
             @Override

@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.main.Api.OrderPlace.module.ShippingMethodEntry;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,14 +44,7 @@ public class ApiFetchShippingMethod extends ApiAsyncTask<ApiFetchShippingMethod.
 
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchShippingMethod.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,ApiFetchShippingMethod.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, ApiFetchShippingMethod.Response.class);
             }
 
             @Override

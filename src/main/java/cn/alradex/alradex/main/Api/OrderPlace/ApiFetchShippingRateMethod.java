@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.main.Api.OrderPlace.module.ComponentSettingEntry;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,14 +36,7 @@ public class ApiFetchShippingRateMethod extends ApiAsyncTask<ApiFetchShippingRat
         execute(new StringRequest(Request.Method.GET,mUrl,null,null){
             @Override
             protected void deliverResponse(String response) {
-                ApiFetchShippingRateMethod.Response parsed;
-                try {
-                    parsed = new Gson().fromJson(response,ApiFetchShippingRateMethod.Response.class);
-                } catch (JsonParseException e) {
-                    postError(result, new ParseError(e));
-                    return;
-                }
-                postResponse(result,parsed);
+                postJson(result, response, ApiFetchShippingRateMethod.Response.class);
             }
 
             @Override

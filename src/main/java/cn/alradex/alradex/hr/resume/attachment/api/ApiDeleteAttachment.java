@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.base.http.BaseResponse;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,14 +46,7 @@ public class ApiDeleteAttachment extends ApiAsyncTask<ApiDeleteAttachment.Respon
       protected void deliverResponse(String response) {
         // The body is parsed with Gson into Response, so the JSON fields fill the ones
         // BaseResponse declares.
-        Response res;
-        try {
-          res = new Gson().fromJson(response, Response.class);
-        } catch (JsonParseException e) {
-          postError(result, new ParseError(e));
-          return;
-        }
-        postResponse(result, res);
+        postJson(result, response, Response.class);
       }
 
       @Override

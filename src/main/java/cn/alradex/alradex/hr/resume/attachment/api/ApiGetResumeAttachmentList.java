@@ -9,12 +9,9 @@ import cn.alradex.alradex.base.http.ApiAsyncTask;
 import cn.alradex.alradex.hr.resume.attachment.module.ResumeAttachment;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,14 +57,7 @@ public class ApiGetResumeAttachmentList extends ApiAsyncTask<ApiGetResumeAttachm
 
       @Override
       protected void deliverResponse(String response) {
-        Response res;
-        try {
-          res = new Gson().fromJson(response, Response.class);
-        } catch (JsonParseException e) {
-          postError(result, new ParseError(e));
-          return;
-        }
-        postResponse(result, res);
+        postJson(result, response, Response.class);
       }
 
       @Override
