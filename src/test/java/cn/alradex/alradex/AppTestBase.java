@@ -1,5 +1,6 @@
 package cn.alradex.alradex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -58,6 +61,16 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> cls) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Turns the device: the screen is made again, and the old one must leave none of its receivers behind. */
+    protected static <T extends Activity> T rotate(T a) {
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<T> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("receivers after turning", receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+        return c.get();
     }
 
     /** The activity the given one started last, as an intent. */

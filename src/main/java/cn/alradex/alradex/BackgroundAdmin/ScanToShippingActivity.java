@@ -474,10 +474,10 @@ public class ScanToShippingActivity extends AsyncTaskActivity {
                     String ProductBvin = item.getProductBvin();
                     Integer number = ProductsPrepareData.get(ProductBvin);
                     if (number != null && number > 0) {
-                        number += Integer.valueOf(item.getQuantity());
+                        number += Integer.valueOf(item.getQuantity().split("\\.")[0]);
                         ProductsPrepareData.put(ProductBvin, number);
                     } else {
-                        ProductsPrepareData.put(ProductBvin, Integer.valueOf(item.getQuantity()));
+                        ProductsPrepareData.put(ProductBvin, Integer.valueOf(item.getQuantity().split("\\.")[0]));
                     }
                 }
             }
@@ -566,6 +566,13 @@ public class ScanToShippingActivity extends AsyncTaskActivity {
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(ShippingPackageBroadcastReceiver);
+        unregisterReceiver(ScanToPrepareProductBroadcastReceiver);
+        super.onDestroy();
     }
 
     BroadcastReceiver ShippingPackageBroadcastReceiver = new BroadcastReceiver() {

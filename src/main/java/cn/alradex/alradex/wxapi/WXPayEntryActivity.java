@@ -174,6 +174,9 @@ public class WXPayEntryActivity extends AsyncTaskActivity implements IWXAPIEvent
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared order so a later launch of this activity does not display this one.
-        FrontSingleTon.getInstance().setWXPayCurrentOrder(null);
+        // It is kept when the screen is only being recreated, as on a rotation.
+        if (isFinishing()) {
+            FrontSingleTon.getInstance().setWXPayCurrentOrder(null);
+        }
     }
 }

@@ -101,6 +101,9 @@ public class CartTabTest extends CartTestBase {
         waitForToast("请您选中需要删除的商品！");
 
         ((CheckBox) row(page, R.id.cart_selected_product_list, 1).findViewById(R.id.cart_prepare_to_pay_check_box)).setChecked(true);
+        page.sendBroadcast(new Intent(Const.CART_FRAGMENT_REFRESH_BROADCAST));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) row(page, R.id.cart_selected_product_list, 1).findViewById(R.id.cart_prepare_to_pay_check_box)).isChecked());
         menu(tab, R.id.delete_the_product_in_cart_toolbar_item);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您确定要删除选中的这1种商品吗？", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -76,6 +76,7 @@ public class CheckoutTest extends CartTestBase {
         cartLine("l-resin2", "prod-resin", "环氧树脂", "500", "42.0000", "1.0");
         PlaceOrderMainPage heavy = open();
         pickMethod(heavy, 1, "¥90.00");
+        rotate(heavy);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.alradex.alradex.OrderPages.MyHistoricalOrdersActivity;
 import cn.alradex.alradex.OrderPages.OrderDetailPage;
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
@@ -102,5 +103,9 @@ public class OrdersTest extends CartTestBase {
         OrderDetailPage empty = start(OrderDetailPage.class);
         waitForToast("订单信息为空！");
         assertTrue(empty.isFinishing());
+
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        start(OrderDetailPage.class, intent(OrderDetailPage.class, Const.FRONT_ORDER_DETAIL, "order-100003"));
+        waitForToast("订单加载失败！");
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.alradex.alradex.OrderPages.OrderDetailPage;
+import cn.alradex.alradex.Server;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.FrontSingleTon;
@@ -104,11 +105,24 @@ public class PaymentTest extends CartTestBase {
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-        WXPayEntryActivity w = start(WXPayEntryActivity.class, fromWeChat);
+        WXPayEntryActivity w = rotate(start(WXPayEntryActivity.class, fromWeChat));
         waitFor(() -> text(w, R.id.payment_success_result_display_for_wx).length() > 0);
         assertEquals("\u652f\u4ed8\u53d6\u6d88\uff01", text(w, R.id.payment_success_result_display_for_wx));
         assertEquals("100001", text(w, R.id.payment_result_order_number_for_wx));
         click(w, R.id.payment_success_order_detail_page_button_for_wx);
         assertEquals("order-100001", next(w).getStringExtra(Const.FRONT_ORDER_DETAIL));
+    }
+
+    @Test
+    public void failedPaymentRequestsAreShown() {
+        customer();
+        PaymentActivity p = pay("order-100001");
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        click(p, R.id.payment_select_ali_pay_radio_button);
+        click(p, R.id.payment_activity_do_payment_button);
+        waitForToast("获取支付信息失败，请稍后再试！");
+        click(p, R.id.payment_select_wechat_pay_radio_button);
+        click(p, R.id.payment_activity_do_payment_button);
+        waitForToast("后台接口发送错误！");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -19,9 +20,11 @@ import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.ImageSelec
 import cn.alradex.alradex.BackgroundAdmin.InventoryManagementActivity.InventoryManagementHomePage;
 import cn.alradex.alradex.BackgroundAdmin.ManualInputSKUActivity;
 import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
+import cn.alradex.alradex.base.Const.Const;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,6 +100,7 @@ public class ChangeRequestTest extends InventoryTestBase {
         row(products, 0).findViewById(product_list_item_for_apply_change_inventory_text_view_add_button).performClick();
         products = list(a, PRODUCTS, 1);
         assertEquals("4", text(row(products, 0), product_list_item_for_apply_change_inventory_text_view_for_add_quantity));
+        a = rotate(a);
 
         ((Spinner) a.findViewById(apply_inventory_first_part_apply_type_spinner)).setSelection(3);
         type(a, apply_inventory_change_relevant_order_edit_text, "100002");
@@ -114,6 +118,26 @@ public class ChangeRequestTest extends InventoryTestBase {
         assertEquals("4.0000", Store.str(item, "quantity"));
         assertEquals("0", Store.str(item, "plusorminus"));
         assertEquals("40.0000", available("prod-plate"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadFailsTheRequest() throws Exception {
+        gallery(1);
+        ApplyInventoryChangeActivity a = request(home("shipmgr"));
+        menu(a, TOOLBAR, select_image_evidence_in_cell_phone_for_change_inventory_apply_toolbar);
+        ImageWallForInventoryChangeActivity wall = follow(a, ImageWallForInventoryChangeActivity.class);
+        tap(row(list(wall, Image_wall_for_inventory_apply_change_image_select_recycler_view, 1), 0).findViewById(Image_wall_for_inventory_management_item_checkbox));
+        menu(wall, Image_wall_for_inventory_apply_change_toolbar, finished_image_select_for_add_inventory_check);
+        SelectApplyChangeProductInventory p = product(a, "EP-E51");
+        change(p, select_apply_change_inventory_activity_card_modify_increase_text_view, "2");
+        clickText(p, "确定");
+        list(a, PRODUCTS, 1);
+        ((Spinner) a.findViewById(apply_inventory_first_part_apply_type_spinner)).setSelection(3);
+        type(a, apply_inventory_change_relevant_order_edit_text, "100002");
+        new File(InventoryTestBase.Gallery.paths.get(0)).delete();
+        click(a, FAB);
+        waitForToast("后台发生错误！");
+        assertEquals(3, server.store().all("icrs").size());
     }
 
     @Test
@@ -145,7 +169,7 @@ public class ChangeRequestTest extends InventoryTestBase {
 
     @Test
     public void historyWithTheAwaitingSupervisorFilterAndADetail() {
-        ApplyInventoryChangeHistory h = history("shipmgr");
+        ApplyInventoryChangeHistory h = rotate(history("shipmgr"));
         RecyclerView rv = list(h, HISTORY, 3);
         View newest = row(rv, 0);
         assertEquals("1002", text(newest, inventory_apply_change_history_list_item_number_for_display));
@@ -168,6 +192,16 @@ public class ChangeRequestTest extends InventoryTestBase {
         View comment = row(list(d, COMMENTS, 1), 0);
         assertEquals("涉及订单补发，请超管审批", text(comment, COMMENT));
         assertEquals("未通过，已提交超管审批", text(d, apply_inventory_change_detail_approve_status_text_view));
+    }
+
+    @Test
+    public void aReloadWithoutRecordsTakesTheOldRowsOff() {
+        ApplyInventoryChangeHistory h = history("shipmgr");
+        RecyclerView rv = list(h, HISTORY, 3);
+        for (JsonObject cr : server.store().all("icrs")) server.store().delete("icrs", "bvin", Store.str(cr, "bvin"));
+        h.sendBroadcast(new Intent(Const.APPLY_CHANGE_APPROVE_REFRESH));
+        waitForToast("暂无数据！");
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class StockHistoryTest extends InventoryTestBase {
         assertEquals("请输入入库商品的SKU编码！", toast());
         type(search, single_product_inventory_history_check_edit_text, "CFT-20-1000");
         click(search, single_product_inventory_history_check_send_button);
-        SingleProductInventoryHistoryActivity h = follow(search, SingleProductInventoryHistoryActivity.class);
+        SingleProductInventoryHistoryActivity h = rotate(follow(search, SingleProductInventoryHistoryActivity.class));
         assertEquals("CFT-20-1000", ((Toolbar) h.findViewById(single_product_inventory_history_toolbar)).getTitle().toString());
         View r = row(list(h, single_product_inventory_history_recycler_view, 1), 0);
         assertEquals("8", text(r, single_product_inventory_history_product_quantity));

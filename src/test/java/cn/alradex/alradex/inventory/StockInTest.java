@@ -2,6 +2,7 @@ package cn.alradex.alradex.inventory;
 
 import static cn.alradex.alradex.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,7 @@ public class StockInTest extends InventoryTestBase {
         row(products, 0).findViewById(product_list_item_for_add_inventory_text_view_add_button).performClick();
         products = list(add, LIST, 1);
         assertEquals("6", text(row(products, 0), product_list_item_for_add_inventory_text_view_for_add_quantity));
+        add = rotate(add);
 
         click(add, FAB);
         waitForToast("数据提交成功");
@@ -205,5 +207,11 @@ public class StockInTest extends InventoryTestBase {
         RecyclerView products = list(add, LIST, 1);
         row(products, 0).findViewById(product_list_item_for_add_inventory_text_view_minus_button).performClick();
         assertEquals("入库数需大于0！", toast());
+
+        add.onBackPressed();
+        assertFalse(add.isFinishing());
+        clickText(add, "确定");
+        assertTrue(add.isFinishing());
+        assertEquals(0, BackgroundSingleTon.getInstance().getNewAddInventoryProductList().size());
     }
 }

@@ -70,13 +70,13 @@ public class AttachmentTest extends ResumeTestBase {
         assertEquals(2, count(detail, R.id.resume_attachment_detail_display_recycler_view));
     }
 
-    /** Back on the wall, answered "否" (do not give them up): the ticked images are kept. */
+    /** Back on the wall, answered "否" (do not give them up): the ticked images are kept, also when the device turns. */
     @Test
     public void keepsPicksWhenNotGivenUp() throws Exception {
         photos(2);
         ResumeMainPage main = openMain();
         click(main, R.id.resume_main_page_header_my_attachment_list_img_button_TV);
-        AttachmentListMainPage list = follow(main, AttachmentListMainPage.class);
+        AttachmentListMainPage list = rotate(follow(main, AttachmentListMainPage.class));
         menu(list, R.id.attachment_list_app_toolbar, R.id.add_new_attachment_item_button);
         AppendAttachment add = follow(list, AppendAttachment.class);
         menu(add, R.id.human_resource_append_attachment_toolbar, R.id.ic_hr_attachment_search_img_button);
@@ -87,5 +87,6 @@ public class AttachmentTest extends ResumeTestBase {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(wall.isFinishing());
         assertEquals(2, count(add, R.id.human_resource_append_attachment_files_recycler_view));
+        assertEquals(2, count(rotate(add), R.id.human_resource_append_attachment_files_recycler_view));
     }
 }

@@ -102,7 +102,7 @@ public class ResumeBaseInfoTest extends ResumeTestBase {
     public void picksCityOfShanxi() {
         ResumeMainPage main = openMain();
         click(main, R.id.resume_main_page_want_what_job_text_view_edit_);
-        ResumeBaseInfo page = follow(main, ResumeBaseInfo.class);
+        ResumeBaseInfo page = rotate(follow(main, ResumeBaseInfo.class));
         click(page, R.id.resume_base_info_current_city_edit_text_view);
         SelectCityActivity city = follow(page, SelectCityActivity.class);
         ((RecyclerView) city.findViewById(R.id.select_city_for_human_resource_province_list)).scrollToPosition(16);

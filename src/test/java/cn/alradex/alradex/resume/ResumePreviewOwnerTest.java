@@ -20,7 +20,7 @@ public class ResumePreviewOwnerTest extends ResumeTestBase {
     public void ownerPreviewIsReadOnly() {
         ResumeMainPage main = openMain();
         click(main, R.id.resume_main_page_header_preview_text_view);
-        ResumePreviewPage p = follow(main, ResumePreviewPage.class);
+        ResumePreviewPage p = rotate(follow(main, ResumePreviewPage.class));
         waitFor(() -> !text(p, R.id.resume_preview_base_info_section_name_gender).isEmpty());
         assertEquals("赵明 | 男", text(p, R.id.resume_preview_base_info_section_name_gender));
         assertEquals("在线已激活", text(p, R.id.resume_preview_resume_approve_status_display_text_view));

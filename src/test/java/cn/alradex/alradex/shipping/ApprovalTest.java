@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import cn.alradex.alradex.base.ZoomImageViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Customer-service orders, approving offline orders, changing shipping fee and discount. */
 public class ApprovalTest extends ShippingTestBase {
@@ -76,6 +78,17 @@ public class ApprovalTest extends ShippingTestBase {
         search(list).setQuery("100003", false);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("已发货", text(row(rv, 0), R.id.order_need_customer_item_shipping_tag_for_display));
+        rotate(list);
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsTheSpinner() {
+        OrdersNeedApproveByCustomerManager list = orderList();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.orders_need_custom_manager_swipe_refresh_layout);
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        until(() -> !swipe.isRefreshing());
     }
 
     @Test
@@ -121,6 +134,7 @@ public class ApprovalTest extends ShippingTestBase {
         TextView total = detail.findViewById(R.id.approve_by_customer_manager_detail_order_total_fee_for_display);
         until(() -> "¥660.00".equals(total.getText().toString()));
         assertEquals("¥7.50", text(detail.getWindow().getDecorView(), R.id.approve_by_customer_manager_detail_order_discount_for_display));
+        rotate(detail);
     }
 
     @Test

@@ -197,6 +197,7 @@ public class ShippingTest extends ShippingTestBase {
         assertEquals("0", field("lineitems", "line-100004-1", "quantityshipped"));
         assertEquals("1", field("orders", "order-100004", "shippingstatus"));
         until(() -> packages.getAdapter().getItemCount() == 1);
+        rotate(scan);
     }
 
     @Test

@@ -73,6 +73,13 @@ public class ApproveByCustomerManagerDetail extends AsyncTaskActivity {
 
     private String PaymentImageUrl;
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(UpdateOrderFeePanel);
+        unregisterReceiver(ShowRefreshDialog);
+        super.onDestroy();
+    }
+
     /**
      * Fired after fees are changed elsewhere. It closes the dialog opened by ShowRefreshDialog and
      * rebuilds the panel from the shared list, so that list must already hold the new values when

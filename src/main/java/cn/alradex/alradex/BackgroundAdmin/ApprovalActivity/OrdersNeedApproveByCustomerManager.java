@@ -208,6 +208,16 @@ public class OrdersNeedApproveByCustomerManager extends AsyncTaskActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The receivers are registered only when onCreate got past the empty-list return.
+        if (mSwipeRefreshLayout != null) {
+            unregisterReceiver(RefreshListReceiver);
+            unregisterReceiver(OrderFeeModifiedReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Approval changes elsewhere trigger a silent reload.
      */
@@ -263,8 +273,7 @@ public class OrdersNeedApproveByCustomerManager extends AsyncTaskActivity {
                         BackgroundSingleTon.getInstance().setCustomerOrderList(OrderList);
                         Intent intent = new Intent(Const.CUSTOMER_UPDATE_ORDER_FEE_BROADCASTER);
                         sendBroadcast(intent);
-                        // The spinner is stopped only on the non-empty path. The empty path closes
-                        // the screen instead.
+                        // On the empty path the screen closes instead.
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     else{
@@ -276,12 +285,16 @@ public class OrdersNeedApproveByCustomerManager extends AsyncTaskActivity {
                         finish();
                     }
 
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
             @Override
             public void onError(Exception e) {
 
                 OrdersNeedApproveByCustomerManager.this.hideProgressDialog();
+                mSwipeRefreshLayout.setRefreshing(false);
+                handleDefaultError(e);
             }
         });
 

@@ -79,7 +79,10 @@ public class SingleProductInventoryHistoryActivity extends AsyncTaskActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BackgroundSingleTon.getInstance().setSingleProductInventoryHistoryList(null);
+        // Kept when the screen is only being recreated, as on a rotation.
+        if (isFinishing()) {
+            BackgroundSingleTon.getInstance().setSingleProductInventoryHistoryList(null);
+        }
     }
 
     class SingleProductItemDecoration extends RecyclerView.ItemDecoration{

@@ -86,6 +86,7 @@ public class ApiChangeApplyInventory extends ApiAsyncTask<ApiChangeApplyInventor
                             builder.addPart("images", inputStreamBody);
                         }catch (Exception e){
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 }

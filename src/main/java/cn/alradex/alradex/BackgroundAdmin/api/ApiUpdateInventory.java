@@ -66,8 +66,8 @@ public class ApiUpdateInventory extends ApiAsyncTask<ApiUpdateInventory.Response
             @Override
             protected MultipartEntity getMultipartEntity() throws Exception {
                 MultipartEntity entity = new MultipartEntity();
-                // If a file cannot be read, its stack trace is printed and that file is skipped.
-                // The other images and the batch are still sent.
+                // If a file cannot be read, its stack trace is printed and the request fails, so
+                // the caller hears of it instead of a batch sent without that image.
                 for(int i = 0;i < ImageList.size();i++){
                     InputStream is = null;
                     try{
@@ -81,7 +81,7 @@ public class ApiUpdateInventory extends ApiAsyncTask<ApiUpdateInventory.Response
                         String FileName = "AlraDex_IMG_"+TimeStamp+".jpg";
                         InputStreamBody isb = new InputStreamBody(new ByteArrayInputStream(data),FileName);
                         entity.addPart("images",isb);
-                    }catch (Exception e){e.printStackTrace();}
+                    }catch (Exception e){e.printStackTrace(); throw e;}
                     finally{IOUtils.closeQuietly(is);}
                 }
                 Gson gson = new Gson();

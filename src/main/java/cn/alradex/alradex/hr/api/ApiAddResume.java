@@ -70,7 +70,7 @@ public class ApiAddResume extends ApiAsyncTask<ApiAddResume.Response> {
 			protected MultipartEntity getMultipartEntity() throws Exception {
 				final MultipartEntity multipartEntity = new MultipartEntity();
 				// Without an image, only the JSON part is sent. If reading the image fails, the
-				// exception is printed and the request still goes out without a headimg part.
+				// exception is printed and the request fails.
 				if (HeadImg != null) {
 					try {
 						byte[] bytes = FileUtils.readFileToByteArray(HeadImg);
@@ -82,6 +82,7 @@ public class ApiAddResume extends ApiAsyncTask<ApiAddResume.Response> {
 						multipartEntity.addPart("headimg", isb);
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				Gson gson = new Gson();

@@ -75,8 +75,7 @@ public class ApiAddResumeCertification extends ApiAsyncTask<ApiAddResumeCertific
             protected MultipartEntity getMultipartEntity() throws Exception {
                 final MultipartEntity multipartEntity = new MultipartEntity();
                 // The front image is read unconditionally. If it cannot be read, including when
-                // FrontSideImg is null, the exception is printed and the request goes out without
-                // a frontside part.
+                // FrontSideImg is null, the exception is printed and the request fails.
                 try {
                     byte[] bytes = FileUtils.readFileToByteArray(FrontSideImg);
                     String filename = "AlraDex_IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
@@ -84,6 +83,7 @@ public class ApiAddResumeCertification extends ApiAsyncTask<ApiAddResumeCertific
                     multipartEntity.addPart("frontside", isb);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 // The back image is optional. When it is null, the backside part is skipped.
                 if (BackSideImg != null) {
@@ -97,6 +97,7 @@ public class ApiAddResumeCertification extends ApiAsyncTask<ApiAddResumeCertific
                         multipartEntity.addPart("backside", isb);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 Gson gson = new Gson();

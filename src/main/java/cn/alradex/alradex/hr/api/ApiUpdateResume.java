@@ -67,8 +67,8 @@ public class ApiUpdateResume extends ApiAsyncTask<ApiUpdateResume.Response> {
             protected MultipartEntity getMultipartEntity() throws Exception {
                 MultipartEntity entity = new MultipartEntity();
 
-                // A null file sends only the resume JSON. An unreadable file is logged and
-                // skipped, so the request still goes out without the image.
+                // A null file sends only the resume JSON. An unreadable file is logged and fails
+                // the request.
                 if ( headimg != null){
                     try {
                         // Reads the whole image into memory before it is wrapped as a part.
@@ -83,6 +83,7 @@ public class ApiUpdateResume extends ApiAsyncTask<ApiUpdateResume.Response> {
                     catch (Exception e){
                         // 图片转换失败
                         e.printStackTrace();
+                        throw e;
                     }
                 }
 

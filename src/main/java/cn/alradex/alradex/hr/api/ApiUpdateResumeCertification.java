@@ -73,8 +73,8 @@ public class ApiUpdateResumeCertification extends ApiAsyncTask<ApiUpdateResumeCe
             protected MultipartEntity getMultipartEntity() throws Exception {
                 MultipartEntity entity = new MultipartEntity();
 
-                // Each side is handled on its own. A null or unreadable file drops only that part,
-                // and the other image and the JSON are still sent.
+                // Each side is handled on its own. A null file drops only that part, and the other
+                // image and the JSON are still sent. An unreadable file fails the request.
                 if ( FrontSideImg != null){
                     try {
                         byte[] bImgs = FileUtils.readFileToByteArray(FrontSideImg);
@@ -86,6 +86,7 @@ public class ApiUpdateResumeCertification extends ApiAsyncTask<ApiUpdateResumeCe
                     catch (Exception e){
                         // 图片转换失败
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 if ( BackSideImg != null){
@@ -101,6 +102,7 @@ public class ApiUpdateResumeCertification extends ApiAsyncTask<ApiUpdateResumeCe
                     catch (Exception e){
                         // 图片转换失败
                         e.printStackTrace();
+                        throw e;
                     }
                 }
 

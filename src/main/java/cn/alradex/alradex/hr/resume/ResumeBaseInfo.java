@@ -89,6 +89,12 @@ public class ResumeBaseInfo extends AsyncTaskActivity {
 
     String FocusWhichOne;
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(RefreshSelectCity);
+        super.onDestroy();
+    }
+
     /**
      * SelectCityActivity is started with startActivity rather than for a result, so the chosen
      * city comes back through this broadcast.

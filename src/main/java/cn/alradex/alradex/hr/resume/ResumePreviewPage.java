@@ -1059,6 +1059,12 @@ public class ResumePreviewPage extends AsyncTaskActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshAttachment);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the REFRESH_ATTACHMENT_LIST_IN_PREVIEW_RESUME broadcast registered in onCreate. It
      * reloads the attachments and, through DoGetAttachmentFiles, re-renders the whole page.

@@ -686,10 +686,11 @@ public class CartFragment extends Fragment implements View.OnClickListener
             {
                 viewHolder.ProductDescriptionTextView.setText(ProductDescription);
             }
-            // This runs while the listener from this row's previous binding is still attached.
-            // Unchecking a recycled row therefore removes that earlier item's bvin from
-            // ReadyToDeleteList. Every freshly bound row shows as unchecked.
-            viewHolder.PreparedToPayCheckBox.setChecked(false);
+            // The listener from this row's previous binding is taken off first, so setting the box
+            // cannot change another item's selection. The box shows whether this item is still
+            // selected for deletion, also after the cart is reloaded.
+            viewHolder.PreparedToPayCheckBox.setOnCheckedChangeListener(null);
+            viewHolder.PreparedToPayCheckBox.setChecked(ReadyToDeleteList.contains(CurrentItem.getBvin()));
             // The total is recomputed on every row bind from the loaded cart list.
             CalculateTotalFee();
             viewHolder.PreparedToPayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()

@@ -193,6 +193,12 @@ public class PlaceOrderMainPage extends AsyncTaskActivity {
                     }
                 });
     }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(ReceiverRefreshAddress);
+        super.onDestroy();
+    }
+
     BroadcastReceiver ReceiverRefreshAddress = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -62,6 +62,7 @@ public class ApiGetFrontOrderDetail extends ApiAsyncTask<ApiGetFrontOrderDetail.
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
 

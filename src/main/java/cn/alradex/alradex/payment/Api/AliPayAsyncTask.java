@@ -67,9 +67,9 @@ public class AliPayAsyncTask extends ApiAsyncTask<AliPayAsyncTask.Response> {
 
             @Override
             public void deliverError(VolleyError error) {
-                // Failures go nowhere from here: mHandler gets no message and result is not
-                // notified.
+                // Failures reach result; mHandler gets no message.
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }

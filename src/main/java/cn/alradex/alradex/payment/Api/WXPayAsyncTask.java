@@ -60,6 +60,7 @@ public class WXPayAsyncTask extends ApiAsyncTask<WXPayAsyncTask.Response> {
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }

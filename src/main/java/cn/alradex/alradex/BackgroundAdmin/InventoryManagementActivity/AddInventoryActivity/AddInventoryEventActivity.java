@@ -519,12 +519,12 @@ public class AddInventoryEventActivity extends AsyncTaskActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Snackbar.make(root, "是否放弃本次编辑？", Snackbar.LENGTH_LONG).setAction("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReleaseSingleTonImageList();
                 ReleaseSingleTonProductList();
+                finish();
             }
         }).setActionTextColor(Color.parseColor("#FF0000")).show();
     }
@@ -533,9 +533,14 @@ public class AddInventoryEventActivity extends AsyncTaskActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Both shared lists are cleared when the screen is destroyed, so the next open starts
-        // empty and does not pick up this screen's selections.
-        ReleaseSingleTonImageList();
-        ReleaseSingleTonProductList();
+        // empty and does not pick up this screen's selections. They are kept when the screen is
+        // only being recreated, as on a rotation.
+        unregisterReceiver(RefreshImageData);
+        unregisterReceiver(RefreshProductList);
+        if (isFinishing()) {
+            ReleaseSingleTonImageList();
+            ReleaseSingleTonProductList();
+        }
     }
 
     /**

@@ -1033,7 +1033,12 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReleaseSingleTonImageList();
-        ReleaseSingleTonProductList();
+        unregisterReceiver(RefreshImageData);
+        unregisterReceiver(RefreshProductList);
+        // Kept when the screen is only being recreated, as on a rotation.
+        if (isFinishing()) {
+            ReleaseSingleTonImageList();
+            ReleaseSingleTonProductList();
+        }
     }
 }

@@ -120,6 +120,13 @@ public class ApplyInventoryChangeHistory  extends AsyncTaskActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(ApproveReceiver);
+        unregisterReceiver(AskSuperVisor);
+        super.onDestroy();
+    }
+
     BroadcastReceiver ApproveReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -145,10 +152,12 @@ public class ApplyInventoryChangeHistory  extends AsyncTaskActivity {
         mChangeApplyInventoryFuture.attach(new AsyncResult<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                // When the result is empty, only a toast is shown and no new adapter is set.
+                // When the result is empty, a toast is shown and the emptied list is set again, so
+                // no old rows stay on screen.
                 if(DisplayList != null && DisplayList.size()> 0){
                     setAdapter();
                 }else{
+                    setAdapter();
                     ToastUtil.showToast(ApplyInventoryChangeHistory.this, "暂无数据！");
                 }
                 hideProgressDialog();
@@ -184,9 +193,12 @@ public class ApplyInventoryChangeHistory  extends AsyncTaskActivity {
                     // list is kept in AllChangeApplyList for the menu filter, and DisplayList
                     // shows all of it.
                     AllChangeApplyList = response.getChangeApplyHistoryListData();
-                    // a refresh replaces the shown records instead of appending duplicates
+                    // a refresh replaces the shown records instead of appending duplicates; an
+                    // empty reply comes back as null and leaves the list empty
                     DisplayList.clear();
-                    DisplayList.addAll(AllChangeApplyList);
+                    if (AllChangeApplyList != null) {
+                        DisplayList.addAll(AllChangeApplyList);
+                    }
                 }
                 return null;
             }

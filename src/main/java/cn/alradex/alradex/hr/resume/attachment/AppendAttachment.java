@@ -239,7 +239,11 @@ public class AppendAttachment extends AsyncTaskActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-        SingleTonHR.getInstance().setSelectAttachmentImage(null);
+        unregisterReceiver(RefreshImageData);
+        // Kept when the screen is only being recreated, as on a rotation.
+        if (isFinishing()) {
+            SingleTonHR.getInstance().setSelectAttachmentImage(null);
+        }
     }
 
     class ItemDecoration extends RecyclerView.ItemDecoration

@@ -204,6 +204,12 @@ public class AttachmentListMainPage extends AsyncTaskActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshPage);
+        super.onDestroy();
+    }
+
     /**
      * Any broadcast with this action reloads the list for the current resume id.
      */

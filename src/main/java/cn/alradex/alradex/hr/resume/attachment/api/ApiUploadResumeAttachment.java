@@ -61,8 +61,8 @@ public class ApiUploadResumeAttachment extends ApiAsyncTask<ApiUploadResumeAttac
       @Override
       protected MultipartEntity getMultipartEntity() throws Exception {
         MultipartEntity multipartEntity = new MultipartEntity();
-        // A file that cannot be read is logged and skipped while the rest still upload, so the
-        // server may get fewer images than the list holds.
+        // A file that cannot be read is logged and fails the request, so the server never gets
+        // fewer images than the list holds.
         for (int i=0;i<ImageList.size();i++){
           try{
             // Each file is read fully into memory before its part is added.
@@ -79,6 +79,7 @@ public class ApiUploadResumeAttachment extends ApiAsyncTask<ApiUploadResumeAttac
             multipartEntity.addPart("imgfiles", new InputStreamBody(new ByteArrayInputStream(data), imagename));
           }catch (Exception e){
             e.printStackTrace();
+            throw e;
           }
         }
         Gson gson = new Gson();
