@@ -64,6 +64,16 @@ public class ChangeRequestTest extends InventoryTestBase {
         click(p, select_apply_change_product_inventory_submit_button);
     }
 
+    /** The gallery's one picture, ticked on the image wall as the request's evidence. */
+    private static ApplyInventoryChangeActivity withOnePicture(ApplyInventoryChangeActivity a) throws Exception {
+        gallery(1);
+        menu(a, TOOLBAR, select_image_evidence_in_cell_phone_for_change_inventory_apply_toolbar);
+        ImageWallForInventoryChangeActivity wall = follow(a, ImageWallForInventoryChangeActivity.class);
+        tap(row(list(wall, Image_wall_for_inventory_apply_change_image_select_recycler_view, 1), 0).findViewById(Image_wall_for_inventory_management_item_checkbox));
+        menu(wall, Image_wall_for_inventory_apply_change_toolbar, finished_image_select_for_add_inventory_check);
+        return a;
+    }
+
     private ApplyInventoryChangeHistory history(String user) {
         InventoryManagementHomePage home = home(user);
         click(home, inventory_change_and_management_change_history_TV);
@@ -83,12 +93,7 @@ public class ChangeRequestTest extends InventoryTestBase {
 
     @Test
     public void submitAChangeRequest() throws Exception {
-        gallery(1);
-        ApplyInventoryChangeActivity a = request(home("shipmgr"));
-        menu(a, TOOLBAR, select_image_evidence_in_cell_phone_for_change_inventory_apply_toolbar);
-        ImageWallForInventoryChangeActivity wall = follow(a, ImageWallForInventoryChangeActivity.class);
-        tap(row(list(wall, Image_wall_for_inventory_apply_change_image_select_recycler_view, 1), 0).findViewById(Image_wall_for_inventory_management_item_checkbox));
-        menu(wall, Image_wall_for_inventory_apply_change_toolbar, finished_image_select_for_add_inventory_check);
+        ApplyInventoryChangeActivity a = withOnePicture(request(home("shipmgr")));
         list(a, inventory_apply_change_evidence_pictures_recycler_view, 1);
 
         SelectApplyChangeProductInventory p = product(a, "CFP-300-2");
@@ -122,12 +127,7 @@ public class ChangeRequestTest extends InventoryTestBase {
 
     @Test
     public void aPictureThatCannotBeReadFailsTheRequest() throws Exception {
-        gallery(1);
-        ApplyInventoryChangeActivity a = request(home("shipmgr"));
-        menu(a, TOOLBAR, select_image_evidence_in_cell_phone_for_change_inventory_apply_toolbar);
-        ImageWallForInventoryChangeActivity wall = follow(a, ImageWallForInventoryChangeActivity.class);
-        tap(row(list(wall, Image_wall_for_inventory_apply_change_image_select_recycler_view, 1), 0).findViewById(Image_wall_for_inventory_management_item_checkbox));
-        menu(wall, Image_wall_for_inventory_apply_change_toolbar, finished_image_select_for_add_inventory_check);
+        ApplyInventoryChangeActivity a = withOnePicture(request(home("shipmgr")));
         SelectApplyChangeProductInventory p = product(a, "EP-E51");
         change(p, select_apply_change_inventory_activity_card_modify_increase_text_view, "2");
         clickText(p, "确定");
