@@ -152,12 +152,10 @@ public class ApplyInventoryChangeHistory  extends AsyncTaskActivity {
         mChangeApplyInventoryFuture.attach(new AsyncResult<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                // When the result is empty, a toast is shown and the emptied list is set again, so
-                // no old rows stay on screen.
-                if(DisplayList != null && DisplayList.size()> 0){
-                    setAdapter();
-                }else{
-                    setAdapter();
+                // The list is set again either way, so no old rows stay on screen; an empty result
+                // also shows a toast.
+                setAdapter();
+                if(DisplayList == null || DisplayList.size() <= 0){
                     ToastUtil.showToast(ApplyInventoryChangeHistory.this, "暂无数据！");
                 }
                 hideProgressDialog();
