@@ -41,6 +41,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Points the app at a local port where nothing answers, so its next requests fail. */
+    protected static void serverUnreachable() {
+        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on it). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -10,7 +10,6 @@ import android.view.View;
 
 import cn.alradex.alradex.OrderPages.MyHistoricalOrdersActivity;
 import cn.alradex.alradex.OrderPages.OrderDetailPage;
-import cn.alradex.alradex.Server;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.AlraDexMainPage;
@@ -104,7 +103,7 @@ public class OrdersTest extends CartTestBase {
         waitForToast("订单信息为空！");
         assertTrue(empty.isFinishing());
 
-        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        serverUnreachable();
         start(OrderDetailPage.class, intent(OrderDetailPage.class, Const.FRONT_ORDER_DETAIL, "order-100003"));
         waitForToast("订单加载失败！");
     }

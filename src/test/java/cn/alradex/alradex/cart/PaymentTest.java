@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.alradex.alradex.OrderPages.OrderDetailPage;
-import cn.alradex.alradex.Server;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.base.Const.Const;
 import cn.alradex.alradex.main.FrontSingleTon;
@@ -117,7 +116,7 @@ public class PaymentTest extends CartTestBase {
     public void failedPaymentRequestsAreShown() {
         customer();
         PaymentActivity p = pay("order-100001");
-        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        serverUnreachable();
         click(p, R.id.payment_select_ali_pay_radio_button);
         click(p, R.id.payment_activity_do_payment_button);
         waitForToast("获取支付信息失败，请稍后再试！");

@@ -85,7 +85,7 @@ public class ApprovalTest extends ShippingTestBase {
     public void aFailedPullToRefreshStopsTheSpinner() {
         OrdersNeedApproveByCustomerManager list = orderList();
         SwipeRefreshLayout swipe = list.findViewById(R.id.orders_need_custom_manager_swipe_refresh_layout);
-        Server.ALIYUN_HOST = "http://127.0.0.1:1";
+        serverUnreachable();
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         until(() -> !swipe.isRefreshing());
