@@ -211,6 +211,11 @@ public class ScanToShippingActivity extends AsyncTaskActivity {
                 }
 
                 Product lineItemProduct = lineItemResponse.getProduct();
+                if (lineItemProduct == null) {
+                    ToastUtil.showToast(ScanToShippingActivity.this, "该商品已从后台下架，请联系管理员确认！");
+                    HasFoundProduct = true;
+                    break;
+                }
                 String ProductBvin = lineItemProduct.getBvin();
                 Integer prepareValue = 0;
                 if (ProductsPrepareData != null && ProductsPrepareData.size() > 0) {
@@ -875,15 +880,17 @@ public class ScanToShippingActivity extends AsyncTaskActivity {
                     int CurrentNumber = 0;
                     int OrderedNumber = 0;
                     int ShippedNumber = 0;
+                    int PrepareNumber = 0;
                     try {
                         CurrentNumber = Integer.valueOf(StrCurrentNumber);
                         OrderedNumber = Integer.valueOf(StrOrderedNumber);
                         ShippedNumber = Integer.valueOf(StrShippedNumber);
+                        PrepareNumber = Integer.valueOf(PrepareNumberTV.getText().toString());
                     } catch (Exception e) {
 
                     }
 
-                    if (CurrentNumber < (OrderedNumber - ShippedNumber)) {
+                    if (CurrentNumber < (OrderedNumber - ShippedNumber - PrepareNumber)) {
                         CurrentNumber += 1;
                         CurrentNumberTV.setText(String.valueOf(CurrentNumber));
 
@@ -917,6 +924,8 @@ public class ScanToShippingActivity extends AsyncTaskActivity {
                 LineItemResponse lineItemResponse = lineItemResponseArrayList.get(position);
                 Product CurrentProduct = lineItemResponse.getProduct();
                 String CurrentCount = count;
+                // Scans count on from the number set here.
+                CurrentScanPackage.put(lineItemResponse.getLineItem().getProductsku(), Integer.valueOf(count));
 
                 HashMap<String,Object> map = new HashMap<>();
                 map.put(Const.CURRENT_PRODUCT_IN_PACKAGE,CurrentProduct);

@@ -239,7 +239,7 @@ public class DoCheckWithPhoneActivity extends AsyncTaskActivity {
     //检查数字开头
     private boolean CheckPhoneNumber() {
         String PhoneNumber = PhoneNumberEditText.getText().toString();
-        String Rule = "[1][34578][0-9]{9}";
+        String Rule = "[1][3456789][0-9]{9}";
         if (PhoneNumber.matches(Rule)) {
             return true;
         } else {

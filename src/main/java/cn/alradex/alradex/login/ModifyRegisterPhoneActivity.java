@@ -49,7 +49,7 @@ public class ModifyRegisterPhoneActivity extends AsyncTaskActivity {
     private boolean CheckPhoneNumber() {
         String phone = PhoneNumberEditText.getText().toString();
         boolean isFinishInput = true;
-        if (!phone.matches("[1][34578][0-9]{9}")) {
+        if (!phone.matches("[1][3456789][0-9]{9}")) {
             isFinishInput = false;
             ToastUtil.showToast(this, "请输入正确的手机号码！");
             PhoneNumberEditText.setFocusable(true);

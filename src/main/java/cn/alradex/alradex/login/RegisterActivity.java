@@ -240,7 +240,7 @@ public class RegisterActivity extends AsyncTaskActivity {
                 UserNameEditText.requestFocus();
             } else {
                 String CellPhoneNumber = PhoneNumberEditText.getText().toString();
-                if (CellPhoneNumber.matches("[1][34578][0-9]{9}")) {
+                if (CellPhoneNumber.matches("[1][3456789][0-9]{9}")) {
                     PhoneNumber = CellPhoneNumber;
                     String PassWord = PassWordEditText.getText().toString();
                     if (PassWord != null && PassWord.length() > 7) {

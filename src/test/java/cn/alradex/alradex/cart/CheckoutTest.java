@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
+import cn.alradex.alradex.BackgroundAdmin.module.BackgroundSingleTon;
 import cn.alradex.alradex.R;
 import cn.alradex.alradex.SQLite.FrontEndModules.CartLineItem;
 import cn.alradex.alradex.base.Const.Const;
@@ -80,7 +81,7 @@ public class CheckoutTest extends CartTestBase {
     }
 
     @Test
-    public void checkoutNeedsAnAddress() {
+    public void checkoutNeedsAnAddressAndAUser() {
         customer();
         server.store().delete("addressbooks", "bvin", "user-customer");
         cartLine("l-tube", "prod-tube", "碳纤维圆管", "2", "36.8000", "0.2");
@@ -93,5 +94,10 @@ public class CheckoutTest extends CartTestBase {
         waitForToast("请先添加默认地址！");
         assertEquals(UserAddressMainPage.class.getName(), next(p).getComponent().getClassName());
         assertEquals(0, server.store().find("orders", "bvin", "cart-order").get("isplaced").getAsInt());
+
+        BackgroundSingleTon.getInstance().setCurrentUser(null);
+        PlaceOrderMainPage noUser = start(PlaceOrderMainPage.class);
+        waitForToast("用户信息为空！");
+        assertTrue(noUser.isFinishing());
     }
 }

@@ -205,6 +205,24 @@ public class ChangeRequestTest extends InventoryTestBase {
     }
 
     @Test
+    public void aReloadKeepsMoreThanAHundredRecords() {
+        JsonObject old = server.store().find("icrs", "crno", "1000");
+        for (int i = 0; i < 100; i++) {
+            JsonObject cr = old.deepCopy();
+            cr.addProperty("bvin", "icr-old-" + i);
+            cr.addProperty("crno", 100 + i);
+            server.store().insert("icrs", cr);
+        }
+        ApplyInventoryChangeHistory h = history("shipmgr");
+        RecyclerView rv = list(h, HISTORY, 3);
+        assertEquals(103, rv.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        h.sendBroadcast(new Intent(Const.APPLY_CHANGE_APPROVE_REFRESH));
+        waitFor(() -> rv.getAdapter() != before);
+        assertEquals(103, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void superAdminApprovesAndTheStockMoves() {
         ApplyInventoryChangeDetail d = detail(history("admin"), 0);
         AppendCommentsAndApproveForAC ac = approveScreen(d);

@@ -144,7 +144,7 @@ public class StockInTest extends InventoryTestBase {
     }
 
     @Test
-    public void anEmptyCategoryShowsNoProducts() {
+    public void anEmptyOrFailedCategoryShowsNoProducts() {
         JsonObject empty = new JsonObject();
         empty.addProperty("bvin", "cat-new");
         empty.addProperty("name", "新品");
@@ -158,6 +158,9 @@ public class StockInTest extends InventoryTestBase {
         row(list(cats, select_product_by_categories_recycler_view, 3), 2).findViewById(select_product_for_categories_left_list_item_TV_parent).performClick();
         waitForToast("该类商品暂未上架！");
         assertEquals(0, list(cats, select_product_by_categories_the_products_list_recycler_view, 0).getChildCount());
+        serverUnreachable();
+        row(list(cats, select_product_by_categories_recycler_view, 3), 2).findViewById(select_product_for_categories_left_list_item_TV_parent).performClick();
+        waitForToast("商品信息获取异常！");
     }
 
     @Test
@@ -175,7 +178,7 @@ public class StockInTest extends InventoryTestBase {
             assertEquals("cn.alradex.alradex.provider", out.getAuthority());
             File photo = BackgroundSingleTon.getInstance().getCurrentCameraImageFile();
             Files.write(photo.toPath(), new byte[]{1, 2, 3});
-            shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+            shadowOf(add).receiveResult(camera, Activity.RESULT_OK, shot == 2 ? new Intent() : null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(shot, BackgroundSingleTon.getInstance().getSelectImageData().size());
         }

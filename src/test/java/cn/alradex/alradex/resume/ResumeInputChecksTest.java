@@ -35,13 +35,14 @@ public class ResumeInputChecksTest extends ResumeTestBase {
         click(page, R.id.resume_base_info_born_date_edit_text_view);
         assertEquals("简历通过审核后，出生日期不能修改", ShadowToast.getTextOfLatestToast());
 
-        save(page, R.id.resume_base_info_phone_number_edit_text_view, "16812345678", "请输入正确的手机号码！");
+        save(page, R.id.resume_base_info_phone_number_edit_text_view, "12812345678", "请输入正确的手机号码！");
         save(page, R.id.resume_base_info_phone_number_edit_text_view, "1391234567", "请输入正确的手机号码！");
-        type(page, R.id.resume_base_info_phone_number_edit_text_view, "13900000006");
+        type(page, R.id.resume_base_info_phone_number_edit_text_view, "16600000006");
         save(page, R.id.resume_base_info_work_exp_time_edit_text_view, "3.5", "工作年限必须是整数！");
         save(page, R.id.resume_base_info_work_exp_time_edit_text_view, "7", "信息修改成功！");
         JsonObject r = server.store().find("resumes", "bvin", "resume-customer");
         assertEquals(7, r.get("yearsofworking").getAsInt());
+        assertEquals("16600000006", r.get("phonenumber").getAsString());
         // Years of working count as an important change: the online resume goes back to review.
         assertEquals(3, r.get("approvalstatus").getAsInt());
         assertEquals("male", r.get("gender").getAsString());

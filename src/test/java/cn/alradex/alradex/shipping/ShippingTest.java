@@ -93,6 +93,17 @@ public class ShippingTest extends ShippingTestBase {
         RecyclerView lines = scan.findViewById(R.id.scan_to_shipping_activity_product_information_list_recycler_view);
         until(() -> "2".equals(text(row(lines, 1), R.id.scan_shipping_product_item_current_number_text_view_display)));
         assertEquals("10", text(row(lines, 1), R.id.scan_shipping_product_item_ordered_number_text_view_display));
+        // One taken off by hand, then one more scanned: the scan counts on from the hand-set number.
+        row(lines, 1).findViewById(R.id.scan_shipping_product_info_manual_to_set_product_number_button).performClick();
+        row(lines, 1).findViewById(R.id.scan_shipping_set_product_send_number_minus_button).performClick();
+        assertEquals("1", text(row(lines, 1), R.id.scan_shipping_product_item_current_number_text_view_display));
+        menu(scan, R.id.scan_to_shipping_toolbar, R.id.scan_shipping_qr_scan_to_prepare_product);
+        ci = next(scan);
+        capture = start(CaptureActivity.class, ci);
+        scan(capture, "EP-E51");
+        capture.onBackPressed();
+        returnResult(capture, ci, scan);
+        until(() -> "2".equals(text(row(lines, 1), R.id.scan_shipping_product_item_current_number_text_view_display)));
 
         row(lines, 1).findViewById(R.id.scan_shipping_product_info_to_set_product_batch_button).performClick();
         BatchSetActivity batch = follow(scan, BatchSetActivity.class);
@@ -245,6 +256,11 @@ public class ShippingTest extends ShippingTestBase {
         assertEquals("商品有误，配货失败！", ShadowToast.getTextOfLatestToast());
         RecyclerView lines = scan.findViewById(R.id.scan_to_shipping_activity_product_information_list_recycler_view);
         assertEquals("1", text(row(lines, 1), R.id.scan_shipping_product_item_prepare_number_text_view_display));
+        assertEquals("0", text(row(lines, 1), R.id.scan_shipping_product_item_current_number_text_view_display));
+        // Adding by hand is held to the same limit.
+        row(lines, 1).findViewById(R.id.scan_shipping_product_info_manual_to_set_product_number_button).performClick();
+        row(lines, 1).findViewById(R.id.scan_shipping_set_product_send_number_add_button).performClick();
+        assertEquals("已超出本次允许发货量！", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(row(lines, 1), R.id.scan_shipping_product_item_current_number_text_view_display));
     }
 }

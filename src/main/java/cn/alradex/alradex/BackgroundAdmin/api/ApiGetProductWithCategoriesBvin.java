@@ -47,6 +47,7 @@ public class ApiGetProductWithCategoriesBvin extends ApiAsyncTask<ApiGetProductW
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
 
 

@@ -78,6 +78,7 @@ public class ApiModifiedOrderFee extends ApiAsyncTask<ApiModifiedOrderFee.Respon
             @Override
             public void deliverError(VolleyError error) {
                 super.deliverError(error);
+                postError(result, error);
             }
         });
     }

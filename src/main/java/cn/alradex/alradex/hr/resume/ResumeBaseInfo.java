@@ -596,8 +596,8 @@ public class ResumeBaseInfo extends AsyncTaskActivity {
         }
         String mobile = CellPhoneNumberEditText.getText().toString();
         // matches needs the whole string to fit: 11 digits, starting with 1, and a second digit of
-        // 3, 4, 5, 7 or 8. For example, 13812345678 passes, while 16812345678 and 1381234567 fail.
-        if(mobile.matches("[1][34578][0-9]{9}")){
+        // 3 to 9. For example, 13812345678 and 16812345678 pass, while 12812345678 and 1381234567 fail.
+        if(mobile.matches("[1][3456789][0-9]{9}")){
             resume.setPhonenumber(mobile);
         } else{
             toastUtil.Short(ResumeBaseInfo.this,"请输入正确的手机号码！").setToastBackground(Color.WHITE,R.drawable.toast_radius).show();

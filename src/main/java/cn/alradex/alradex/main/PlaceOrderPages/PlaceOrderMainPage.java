@@ -209,7 +209,7 @@ public class PlaceOrderMainPage extends AsyncTaskActivity {
     };
     private void GetUserAddressInfo(){
         AppUser CurrentUser = BackgroundSingleTon.getInstance().getCurrentUser();
-        if(CurrentUser.getBvin()!=null && CurrentUser.getBvin().length()>0){
+        if(CurrentUser!=null && CurrentUser.getBvin()!=null && CurrentUser.getBvin().length()>0){
             String UserBvin = CurrentUser.getBvin();
             DownloadAddressBook(UserBvin);
         }

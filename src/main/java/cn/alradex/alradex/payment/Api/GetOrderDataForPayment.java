@@ -61,9 +61,9 @@ public class GetOrderDataForPayment extends ApiAsyncTask<GetOrderDataForPayment.
 
                     @Override
                     public void deliverError(VolleyError error) {
-                        // Failures reach result only if the base class forwards them; no listener
-                        // is set here.
+                        // No listener is set, so the failure is posted to result here.
                         super.deliverError(error);
+                        postError(result, error);
                     }
         });
     }

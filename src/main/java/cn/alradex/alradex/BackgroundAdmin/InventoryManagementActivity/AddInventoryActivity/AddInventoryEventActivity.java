@@ -20,7 +20,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -456,24 +455,20 @@ public class AddInventoryEventActivity extends AsyncTaskActivity {
         } else if (requestCode == TYPE_TAKE_PHOTO) {
             if (resultCode == RESULT_OK) {
                 // The image is read from the file stored by CallCamera, not from the result
-                // intent. Only a null intent is handled.
-                if (data != null) {
-                    Log.v("URI Error", "data is not null, this is unbelievable!");
+                // intent, which some camera apps send and others leave null.
+                File CurrentImageFile = BackgroundSingleTon.getInstance().getCurrentCameraImageFile();
+                if (CurrentImageFile != null) {
+                    HashMap<String, Object> map = new HashMap<>();
+                    map.put(IMAGE_PATH, CurrentImageFile);
+                    map.put(IMAGE_INDEX, CAMERA_SHOOT);
+                    BackgroundSingleTon.getInstance().getSelectImageData().add(map);
+                    DisplayImages();
                 } else {
-                    File CurrentImageFile = BackgroundSingleTon.getInstance().getCurrentCameraImageFile();
-                    if (CurrentImageFile != null) {
-                        HashMap<String, Object> map = new HashMap<>();
-                        map.put(IMAGE_PATH, CurrentImageFile);
-                        map.put(IMAGE_INDEX, CAMERA_SHOOT);
-                        BackgroundSingleTon.getInstance().getSelectImageData().add(map);
-                        DisplayImages();
-                    } else {
-                        ToastUtil.showToast(AddInventoryEventActivity.this, "相机获取文件异常！");
-                    }
-                    //照完后调用相机继续照
-                    if (BackgroundSingleTon.getInstance().getSelectImageData() == null || BackgroundSingleTon.getInstance().getSelectImageData().size() < 3) {
-                        CallCamera();
-                    }
+                    ToastUtil.showToast(AddInventoryEventActivity.this, "相机获取文件异常！");
+                }
+                //照完后调用相机继续照
+                if (BackgroundSingleTon.getInstance().getSelectImageData() == null || BackgroundSingleTon.getInstance().getSelectImageData().size() < 3) {
+                    CallCamera();
                 }
             }
         }

@@ -19,7 +19,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -565,33 +564,26 @@ public class ApplyInventoryChangeActivity extends AsyncTaskActivity {
                     break;
             }
         }else if(requestCode == TYPE_TAKE_PHOTO && resultCode == RESULT_OK){
-            // With EXTRA_OUTPUT the result intent is expected to be null. A non-null intent is
-            // only logged, and no image is added.
-            if(data != null){
-                Log.v("URI Error","data is not null, this is unbelievable!");
-            }else {
-                // With EXTRA_OUTPUT set, the photo is found through the singleton rather than the
-                // result intent. The entry is tagged CAMERA_SHOOT under IMAGE_INDEX, and its
-                // IMAGE_PATH holds a File.
-                File CurrentImageFile = BackgroundSingleTon.getInstance().getCurrentCameraImageFile();
-                if(CurrentImageFile != null){
-                    HashMap<String,Object> map = new HashMap<>();
-                    map.put(IMAGE_PATH,CurrentImageFile);
-                    map.put(IMAGE_INDEX,CAMERA_SHOOT);
-                    BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange().add(map);
-                    DisplayImages();
-                }else{
-                    ToastUtil.showToast(ApplyInventoryChangeActivity.this,"相机获取文件异常！");
-                }
+            // With EXTRA_OUTPUT set, the photo is found through the singleton rather than the
+            // result intent. The entry is tagged CAMERA_SHOOT under IMAGE_INDEX, and its
+            // IMAGE_PATH holds a File.
+            File CurrentImageFile = BackgroundSingleTon.getInstance().getCurrentCameraImageFile();
+            if(CurrentImageFile != null){
+                HashMap<String,Object> map = new HashMap<>();
+                map.put(IMAGE_PATH,CurrentImageFile);
+                map.put(IMAGE_INDEX,CAMERA_SHOOT);
+                BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange().add(map);
+                DisplayImages();
+            }else{
+                ToastUtil.showToast(ApplyInventoryChangeActivity.this,"相机获取文件异常！");
+            }
 
-                // The camera reopens after each shot while fewer than three images are held, so
-                // the user keeps shooting until the cap. Cancelling returns a result other than
-                // RESULT_OK, and that ends the loop.
-                if(BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange() == null
-                        || BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange().size() < 3){
-                    CallCamera();
-                }
-
+            // The camera reopens after each shot while fewer than three images are held, so
+            // the user keeps shooting until the cap. Cancelling returns a result other than
+            // RESULT_OK, and that ends the loop.
+            if(BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange() == null
+                    || BackgroundSingleTon.getInstance().getSelectImageDataInApplyChange().size() < 3){
+                CallCamera();
             }
         }
     }

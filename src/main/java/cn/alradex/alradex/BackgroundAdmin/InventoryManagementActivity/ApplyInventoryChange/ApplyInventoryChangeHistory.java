@@ -130,16 +130,15 @@ public class ApplyInventoryChangeHistory  extends AsyncTaskActivity {
     BroadcastReceiver ApproveReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The refresh asks for indices 0 to 100, while the first load in onCreate asks for 0
-            // to 1000.
-            DoGetChangeApplyInventoryHistoryData(0, 100);
+            // The refresh asks for the same indices as the first load in onCreate.
+            DoGetChangeApplyInventoryHistoryData(0, 1000);
         }
     };
 
     BroadcastReceiver AskSuperVisor= new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DoGetChangeApplyInventoryHistoryData(0, 100);
+            DoGetChangeApplyInventoryHistoryData(0, 1000);
         }
     };
 
